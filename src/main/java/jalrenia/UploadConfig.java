@@ -1,0 +1,30 @@
+package jalrenia;
+
+import javax.swing.ImageIcon;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+/**
+ * Background thread that applies the configuration changes and refreshes the disk usage status.
+ */
+public class UploadConfig extends Thread{
+	
+	public void run()
+	{
+		try{
+				ConfigUpdate.OnModifyConfigClose();
+		 		MainWin.Disk_Usage_Status = MainWin.GetDiskUsageStatus();
+		}catch(Exception e){
+			JFrame f = new JFrame();
+			ImageIcon icon = new ImageIcon(getClass().getResource("uploader.GIF"));
+			f.setIconImage(icon.getImage());
+			// The dialog shows MainWin's stored message, not the caught exception. An empty
+			// message means no dialog.
+			String temp_exception = MainWin.getExceptionMessage();
+			int temp = temp_exception.length();
+			if(temp != 0)
+				JOptionPane.showMessageDialog(f, temp_exception, "Uploader Error", JOptionPane.ERROR_MESSAGE); 		
+		}
+	}
+
+}
