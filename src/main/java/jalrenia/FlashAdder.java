@@ -545,7 +545,7 @@ public class FlashAdder extends JFrame
     }
 
     // Names of the parallel flash command sets.
-    private String[] commandSetNames =
+    static final String[] commandSetNames =
     {
         "Std Unlock Bypass", "Std Normal", "Ext Normal",
         "Ext Normal (8bit ST)", "Ext Normal (16bit ST)",
