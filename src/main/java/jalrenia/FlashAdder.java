@@ -653,6 +653,9 @@ public class FlashAdder extends JFrame
                 // Fill the family combo for the selected vendor
                 int j = vendorCombo.getSelectedIndex();
                 setSerialCommandCombo(j);
+                // setModel fires no action, so the shown vendor and family go to the DLL here.
+                SetVendor(j);
+                SetCommandSet(setSerialCommandMap(j));
                 // The width radios are disabled in serial mode, and width 1 is what is stored for
                 // serial devices.
                 SetWidth(1);
@@ -687,6 +690,10 @@ public class FlashAdder extends JFrame
                 commandLabel.setText("Command Sequence");
                 // Restores the parallel command set list, with its first entry selected.
                 commandCombo.setModel(new DefaultComboBoxModel(commandSetNames));
+                // The shown vendor, command set and width go to the DLL, as setModel fires no action.
+                SetVendor(vendorCombo.getSelectedIndex());
+                SetCommandSet(commandCombo.getSelectedIndex());
+                SetWidth(widthRadio8.isSelected() ? 8 : widthRadio32.isSelected() ? 32 : 16);
             }
         catch (UnsatisfiedLinkError err)
             {
