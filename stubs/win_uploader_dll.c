@@ -96,7 +96,10 @@ static void fail(const char *fmt, const char *arg) {
     caught = 1;
     pthread_mutex_unlock(&L);
 }
+/* For calls whose Java caller catches the exception and shows the message itself: the message
+   stays, but exceptionCaught is not raised, so the polling timer does not show it a second time. */
 static void throwfail(JNIEnv *e) {
+    caught = 0;
     (*e)->ThrowNew(e, (*e)->FindClass(e, "java/lang/RuntimeException"), errmsg);
 }
 static void logline(const char *fmt, const char *arg) {
@@ -565,7 +568,11 @@ JNIEXPORT jboolean FN(MainWin, configInfoPresent)(JNIEnv *e, jclass c) {
     return 1;
 }
 JNIEXPORT jint FN(MainWin, getEditableConfig)(JNIEnv *e, jobject o, jstring p) { return readcfg(C(e, p), &ed); }
-JNIEXPORT jint FN(ConfigUpdate, getEditableInfoFromFile)(JNIEnv *e, jobject o, jstring p) { return readcfg(C(e, p), &ed); }
+JNIEXPORT jint FN(ConfigUpdate, getEditableInfoFromFile)(JNIEnv *e, jobject o, jstring p) {
+    int r = readcfg(C(e, p), &ed);
+    caught = 0;   /* the import shows the message itself */
+    return r;
+}
 JNIEXPORT jint FN(ConfigUpdate, saveExportedFile)(JNIEnv *e, jobject o, jstring p) { return writecfg(C(e, p), &ed); }
 /* Binary export: "CFG1", then per field a key length byte, the key, a type byte and either a
    64-bit little-endian number or a 16-bit length and the text. */

@@ -1442,10 +1442,11 @@ public class ConfigUpdate extends JFrame {
 	      CheckFwVendor() && CheckFwChipHi() && CheckFwChipLo() && CheckFwHardware() && checkStringPassed(this.fwHardwareIdEdit.getText(), "Hardware ID")) ==  true)
 	{
 	  // Types 5 and 11 skip the product ID checks. Type 16 checks device 0 only. All other types
-	  // check devices 0 and 1. Devices 2 and 3 are never checked here.
+	  // check device 0, and device 1 where UpdateDetails leaves its field in use. Devices 2 and 3
+	  // are never checked here.
 	  if( getDeviceType() != 5 && getDeviceType() != 11  && getDeviceType() != 16) {
 	      if( (checkStringPassed(this.fwDevice0Edit.getText(), "Device 0 Product ID") &&
-		   checkStringPassed(this.fwDevice1Edit.getText(), "Device 1 Product ID")) ==  true)
+		   (!fwDevice1Edit.isEnabled() || checkStringPassed(this.fwDevice1Edit.getText(), "Device 1 Product ID"))) ==  true)
 		retVal = true;
 	      else
 		retVal = false;

@@ -1,0 +1,257 @@
+package jalrenia;
+
+import static jalrenia.Support.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Modify Configuration Information and the boxes it opens. */
+class ConfigTest {
+  @BeforeAll
+  static void startUploader() throws Exception {
+    start(device());
+    mainWindow();
+  }
+
+  static ConfigUpdate open() throws Exception {
+    waitFor(() -> MainWin.configButton.isEnabled());
+    MainWin.configButton.doClick();
+    return shown(ConfigUpdate.class);
+  }
+
+  static File file(String name, String text) throws Exception {
+    return Files.writeString(data.resolve(name), text).toFile();
+  }
+
+  /** Upload Changes, waiting until the configuration write has ended. */
+  static void upload(ConfigUpdate c) throws Exception {
+    ProgressThread.fileProgress = 0;
+    new Thread(() -> c.uploadButton.doClick()).start();
+    try {
+      waitFor(() -> !c.isShowing());
+    } finally {
+      if (c.isShowing()) answered(answer("OK"));
+    }
+    waitFor(() -> ProgressThread.fileProgress == 101);
+  }
+
+  static void click(Object box, String button) throws Exception {
+    ((AbstractButton) field(box, button)).doClick();
+  }
+
+  @Test
+  void openFillsTheFieldsFromTheDevice() throws Exception {
+    ConfigUpdate c = open();
+    assertEquals("Acme Storage", c.manuNameEdit.getText());
+    assertEquals("00A0B0", c.fwVendorIdEdit.getText());
+    assertEquals("12", c.fwChipIdHiEdit.getText());
+    assertEquals("00000001", c.fwChipIdLoEdit.getText());
+    assertEquals("ACME00000001", c.usbSerialNumberEdit.getText());
+    assertEquals("USB Details 2.0", c.jLabel16.getText());
+    assertTrue(c.uploadButton.isEnabled());
+    c.cancelButton.doClick();
+    assertTrue(MainWin.instance(false).isEnabled());
+  }
+
+  @Test
+  void aBlankDeviceTakesItsFieldsFromAFile() throws Exception {
+    plugIn(device("BLANK", "BusUSB=0"));
+    try {
+      File f = file("blank.txt", "Manufacturer=From File\nVendorID=ABC\nChipID=0\n");
+      Thread t = answer("OK", f);
+      MainWin.configButton.doClick();
+      answered(t);
+      assertTrue(messages.get(0).startsWith("No device with configuration information is attached."));
+      ConfigUpdate c = shown(ConfigUpdate.class);
+      assertEquals("From File", c.manuNameEdit.getText());
+      assertEquals("000ABC", c.fwVendorIdEdit.getText());
+      assertFalse(c.uploadButton.isEnabled());
+      assertFalse(c.usbVendorIdEdit.isEnabled());
+      c.cancelButton.doClick();
+    } finally {
+      plugIn(device());
+    }
+  }
+
+  @Test
+  void uploadChangesWritesTheConfigurationIntoTheDevice() throws Exception {
+    ConfigUpdate c = open();
+    c.manuNameEdit.setText("New Maker");
+    c.fwChipIdLoEdit.setText("ABCD");
+    upload(c);
+    c = open();
+    assertEquals("New Maker", c.manuNameEdit.getText());
+    assertEquals("0000ABCD", c.fwChipIdLoEdit.getText());
+    c.cancelButton.doClick();
+  }
+
+  @Test
+  void importFillsTheFieldsOrShowsTheLibraryError() throws Exception {
+    ConfigUpdate c = open();
+    Thread t = answer(file("good.txt", "Manufacturer=Imported\nUSBProductName=Imported Disk\n"), "OK");
+    c.importButton.doClick();
+    answered(t);
+    assertEquals("Configuration file loaded successfully.", messages.get(0));
+    assertEquals("Imported", c.manuNameEdit.getText());
+    assertEquals("Imported Disk", c.usbProductNameEdit.getText());
+
+    t = answer(file("bad.txt", "Manufacturer=Bad\nno pair here\n"), "OK");
+    c.importButton.doClick();
+    answered(t);
+    assertTrue(messages.get(0).contains("bad line (line 2)"));
+    t = answer(data.resolve("missing.txt").toFile(), "OK");
+    c.importButton.doClick();
+    answered(t);
+    assertTrue(messages.get(0).startsWith("Unable to open the configuration file"));
+    assertEquals("Imported", c.manuNameEdit.getText());
+    c.cancelButton.doClick();
+  }
+
+  @Test
+  void exportedTextImportsBackAndBinaryHoldsTheSameFields() throws Exception {
+    ConfigUpdate c = open();
+    c.manuNameEdit.setText("Round Trip");
+    Thread t = answer("Text File", data.resolve("out").toFile());
+    c.exportButton.doClick();
+    answered(t);
+    assertTrue(Files.readString(data.resolve("out.txt")).contains("Manufacturer=Round Trip\n"));
+    c = open();
+    c.manuNameEdit.setText("Other");
+    t = answer(data.resolve("out.txt").toFile(), "OK");
+    c.importButton.doClick();
+    answered(t);
+    assertEquals("Round Trip", c.manuNameEdit.getText());
+
+    t = answer("Binary File", data.resolve("out").toFile());
+    c.exportButton.doClick();
+    answered(t);
+    String bin = new String(Files.readAllBytes(data.resolve("out.bin")), "ISO-8859-1");
+    assertTrue(bin.startsWith("CFG1") && bin.contains("Round Trip"));
+  }
+
+  @Test
+  void aBadFieldShowsItsErrorAndNothingIsWritten() throws Exception {
+    ConfigUpdate c = open();
+    c.fwChipIdHiEdit.setText("1FF");
+    Thread t = answer("OK");
+    c.uploadButton.doClick();
+    answered(t);
+    assertEquals("FW Chip Id Hi must be an 8 bit number", messages.get(0));
+    assertTrue(c.isShowing());
+    c.cancelButton.doClick();
+    c = open();
+    assertEquals("12", c.fwChipIdHiEdit.getText());
+    c.cancelButton.doClick();
+  }
+
+  @Test
+  void advancedOkStoresTheOptionsAndCancelDoesNot() throws Exception {
+    ConfigUpdate c = open();
+    c.advancedButton.doClick();
+    Advanced a = shown(Advanced.class);
+    assertFalse(c.isEnabled());
+    a.nonStdCheckBox.setSelected(true);
+    click(a, "okButton");
+    assertTrue(c.isEnabled());
+    c.advancedButton.doClick();
+    a = shown(Advanced.class);
+    assertTrue(a.nonStdCheckBox.isSelected());
+    a.nonStdCheckBox.setSelected(false);
+    click(a, "cancelButton");
+    c.advancedButton.doClick();
+    a = shown(Advanced.class);
+    assertTrue(a.nonStdCheckBox.isSelected());
+    click(a, "cancelButton");
+    c.cancelButton.doClick();
+  }
+
+  @Test
+  void audioDevicesGetTheAudioOptions() throws Exception {
+    plugIn(device("Type=5"));
+    try {
+      ConfigUpdate c = open();
+      c.advancedButton.doClick();
+      AudioConfig a = shown(AudioConfig.class);
+      a.usbHIDBox.setSelected(true);
+      click(a, "okButton");
+      assertTrue(c.isEnabled());
+      c.advancedButton.doClick();
+      a = shown(AudioConfig.class);
+      assertTrue(a.usbHIDBox.isSelected());
+      a.HID1394Box.setSelected(true);
+      click(a, "cancelButton");
+      c.advancedButton.doClick();
+      a = shown(AudioConfig.class);
+      assertTrue(a.usbHIDBox.isSelected());
+      assertFalse(a.HID1394Box.isSelected());
+      click(a, "cancelButton");
+      c.cancelButton.doClick();
+    } finally {
+      plugIn(device());
+    }
+  }
+
+  @Test
+  void stripingBoxStoresTheStripingQuadThatAnExportCarries() throws Exception {
+    ConfigUpdate c = open();
+    c.stripingButton.doClick();
+    StripingBox s = shown(StripingBox.class);
+    s.enableStripingBox.doClick();
+    s.okButton.doClick();
+    assertEquals(4, ConfigUpdate.getStripingQuad() & 4);
+    Thread t = answer("Text File", data.resolve("striped.txt").toFile());
+    c.exportButton.doClick();
+    answered(t);
+    String text = Files.readString(data.resolve("striped.txt"));
+    assertTrue(text.contains("StripingQuad=" + ConfigUpdate.getStripingQuad() + "\n"));
+  }
+
+  @Test
+  void raidAndOrbSplittingStoreTheMiscQuad() throws Exception {
+    plugIn(device("Type=16", "Name=UFS936DS"));
+    try {
+      ConfigUpdate c = open();
+      assertEquals("RAID and ORB Splitting", c.stripingButton.getText());
+      c.stripingButton.doClick();
+      ConfigUpdate936 r = shown(ConfigUpdate936.class);
+      r.radio_buttons_RAID_mode[3].doClick();
+      r.readEnableCheckBox.setSelected(true);
+      r.readSplitCombo.setSelectedIndex(2);
+      r.okButton.doClick();
+      c.stripingButton.doClick();
+      r = shown(ConfigUpdate936.class);
+      assertTrue(r.radio_buttons_RAID_mode[3].isSelected());
+      assertTrue(r.readEnableCheckBox.isSelected());
+      assertEquals(2, r.readSplitCombo.getSelectedIndex());
+      r.cancelButton.doClick();
+      Thread t = answer("Text File", data.resolve("raid.txt").toFile());
+      c.exportButton.doClick();
+      answered(t);
+      // RAID1 (10 - 8), two disks, read ORB on (bit 7), read split index 2 (bits 9-10)
+      assertTrue(Files.readString(data.resolve("raid.txt")).contains("MiscQuad=" + (2 | 1 << 7 | 2 << 9) + "\n"));
+    } finally {
+      plugIn(device());
+    }
+  }
+
+  @Test
+  void device1IsCheckedOnlyWhereItsFieldIsInUse() throws Exception {
+    plugIn(device("Type=6", "Name=U921S", "Device1=-"));
+    try {
+      ConfigUpdate c = open();
+      assertFalse(c.fwDevice1Edit.isEnabled());
+      upload(c);
+      c = open();
+      assertEquals("Acme Storage", c.manuNameEdit.getText());
+      c.cancelButton.doClick();
+    } finally {
+      plugIn(device());
+    }
+  }
+}
