@@ -240,9 +240,8 @@ public class MainWin extends JFrame {
 
 	/**
 	 * Reads the library's mode bits and stores them statically for updateGUI and the image button.
-	 * The bit 4 block runs after the bit 2 block and sets the image button in both branches, so
-	 * bit 2 alone ends up disabled. Mode 2 leaves it off; mode 6 enables it and relabels it "Get
-	 * Image". Bit 1 alone controls Add Flash.
+	 * Bit 2 enables the image button as "Write Image" and bit 4 as "Get Image"; mode 6 ends up
+	 * "Get Image". Bit 1 alone controls Add Flash.
 	 */
 	private void SetMode(){
 		modeOfOperation=GetModeOfOperation();
@@ -255,8 +254,6 @@ public class MainWin extends JFrame {
 		if((modeOfOperation & 4)!=0){
 			imageButton.setEnabled(true);
 			imageButton.setText("Get Image");
-		}else{
-			imageButton.setEnabled(false);
 		}
 
 		if((modeOfOperation & 1)!=0){
@@ -929,9 +926,9 @@ public class MainWin extends JFrame {
             		}
             		if((flagsFromdll & 0x40)!=0)
             		{
-				// With bit 0x40 set but mode bit 4 clear, the image button keeps whatever state it
-				// already had.
-				if((modeOfOperation & 4)!=0){
+				// Mode bit 2 (Write Image) or bit 4 (Get Image) is needed; with neither, the image
+				// button keeps whatever state it already had.
+				if((modeOfOperation & 6)!=0){
 					imageButton.setEnabled(true);
 				}
             		}else{
