@@ -345,8 +345,7 @@ JNIEXPORT jstring FN(MainWin, GetCloningName)(JNIEnv *e, jobject o) { return S(e
 JNIEXPORT jstring FN(AboutBox, getLibraryVersion)(JNIEnv *e, jobject o) { return S(e, "1.0 (stand-in)"); }
 JNIEXPORT jstring FN(AboutBox, getCurrentAboutBoxFirmware)(JNIEnv *e, jobject o) {
     char b[400];
-    if (!have_dev) { fail("%s", "No device is attached to read the firmware version from."); throwfail(e); return NULL; }
-    snprintf(b, sizeof b, "Device firmware: %s", get(&dev, "Firmware"));
+    snprintf(b, sizeof b, "Device firmware: %s", have_dev ? get(&dev, "Firmware") : "no device attached");
     return S(e, b);
 }
 JNIEXPORT void FN(MainWin, PerformBusReset)(JNIEnv *e, jobject o) { loaddevice(); }
