@@ -566,7 +566,13 @@ JNIEXPORT jboolean FN(MainWin, configInfoPresent)(JNIEnv *e, jclass c) {
     copycfg(&ed, &dev);
     return 1;
 }
-JNIEXPORT jint FN(MainWin, getEditableConfig)(JNIEnv *e, jobject o, jstring p) { return readcfg(C(e, p), &ed); }
+/* A blank device's configuration comes from the file alone. */
+JNIEXPORT jint FN(MainWin, getEditableConfig)(JNIEnv *e, jobject o, jstring p) {
+    store s = {0};
+    if (readcfg(C(e, p), &s)) return 1;
+    pthread_mutex_lock(&L); ed = s; pthread_mutex_unlock(&L);
+    return 0;
+}
 JNIEXPORT jint FN(ConfigUpdate, getEditableInfoFromFile)(JNIEnv *e, jobject o, jstring p) {
     int r = readcfg(C(e, p), &ed);
     caught = 0;   /* the import shows the message itself */

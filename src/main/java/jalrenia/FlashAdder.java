@@ -173,8 +173,9 @@ public class FlashAdder extends JFrame
         vendorLabel = new JLabel();
         nameEdit = new JTextField();
         nameLabel = new JLabel();
-        // commandSetNames and the serial family arrays are instance field initializers. They are
-        // filled before the constructor body runs, even though they are declared further down.
+        // commandSetNames (static, shared with Sequences) and the serial family arrays (instance
+        // field initializers) are filled before the constructor body runs, even though they are
+        // declared further down.
         commandCombo = new JComboBox(commandSetNames);
         commandLabel = new JLabel();
         widthRadio8 = new JRadioButton();
