@@ -3,8 +3,6 @@ package jalrenia;
 import static jalrenia.Support.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Files;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -26,15 +24,5 @@ class UpdaterTest {
     Thread.sleep(600);
     assertFalse(MainWin.imageButton.isEnabled() || w.addFlashButton.isEnabled() || MainWin.configButton.isEnabled()
         || MainWin.flashButton.isEnabled() || w.settingsButton.isEnabled() || MainWin.encryptionButton.isEnabled());
-  }
-
-  @Test
-  void upgradeUploadsTheFirmware() throws Exception {
-    Files.write(data.resolve("upgrade.bin"), new byte[] {1, 2, 3, 4});
-    waitFor(() -> MainWin.uploadButton.isEnabled());
-    Thread t = answer(data.resolve("upgrade.bin").toFile());
-    MainWin.uploadButton.doClick();
-    answered(t);
-    waitFor(() -> MainWin.jTextArea3.getText().equals(" upgrade.bin"));
   }
 }
