@@ -164,10 +164,13 @@ static int readcfg(const char *path, store *s) {
     else if (r > 0) { char b[16]; sprintf(b, "%d", r); fail("The configuration file has a bad line (line %s): lines must be Key=Value with a known key and a valid number", b); }
     return r != 0;
 }
+static void putcfg(FILE *f, store *s) {
+    for (int i = 0; cfgkeys[i]; i++) if (has(s, cfgkeys[i])) fprintf(f, "%s=%s\n", cfgkeys[i], get(s, cfgkeys[i]));
+}
 static int writecfg(const char *path, store *s) {
     FILE *f = fopen(path, "w");
     if (!f) { fail("Unable to write the file %s", path); return 1; }
-    for (int i = 0; cfgkeys[i]; i++) if (has(s, cfgkeys[i])) fprintf(f, "%s=%s\n", cfgkeys[i], get(s, cfgkeys[i]));
+    putcfg(f, s);
     fclose(f);
     return 0;
 }
@@ -196,16 +199,6 @@ static int loadflashes(void) {
     fclose(f);
     return 0;
 }
-static int nvendors(void) {
-    if (listserial) return 5;
-    int n = 0;
-    for (int i = 0; i < nflash; i++) {
-        int j = 0;
-        while (j < i && (flashes[j].kind != 'P' || strcmp(flashes[j].vendor, flashes[i].vendor))) j++;
-        if (flashes[i].kind == 'P' && j == i) n++;
-    }
-    return n ? n : 1;
-}
 static const char *vendor(int v) {
     if (listserial) return v >= 0 && v < 5 ? serialvendors[v] : "";
     for (int i = 0, n = 0; i < nflash; i++) {
@@ -214,6 +207,11 @@ static const char *vendor(int v) {
         if (flashes[i].kind == 'P' && j == i && n++ == v) return flashes[i].vendor;
     }
     return "";
+}
+static int nvendors(void) {
+    int n = 0;
+    while (*vendor(n)) n++;
+    return n ? n : 1;
 }
 /* The index in flashes of the i-th flash of the selected vendor, or -1. */
 static int nthflash(int i) {
@@ -260,7 +258,7 @@ static int writeimage(const char *path, store *cfg, unsigned char *b, long len) 
     FILE *f = fopen(path, "wb");
     if (!f) { fail("Unable to write the image file %s", path); return 1; }
     fprintf(f, "FLASH IMAGE\nFlash=%s\n", get(&dev, "Flash"));
-    for (int i = 0; cfgkeys[i]; i++) if (has(cfg, cfgkeys[i])) fprintf(f, "%s=%s\n", cfgkeys[i], get(cfg, cfgkeys[i]));
+    putcfg(f, cfg);
     fprintf(f, "END\n");
     fwrite(b, 1, len, f);
     fclose(f);

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.AbstractButton;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -39,10 +38,6 @@ class ConfigTest {
       if (c.isShowing()) answered(answer("OK"));
     }
     waitFor(() -> ProgressThread.fileProgress == 101);
-  }
-
-  static void click(Object box, String button) throws Exception {
-    ((AbstractButton) field(box, button)).doClick();
   }
 
   @Test

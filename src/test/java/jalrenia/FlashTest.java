@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -39,10 +38,6 @@ class FlashTest {
 
   static void set(FlashAdder a, String field, String text) throws Exception {
     ((JTextField) field(a, field)).setText(text);
-  }
-
-  static void click(Object box, String button) throws Exception {
-    ((AbstractButton) field(box, button)).doClick();
   }
 
   @SuppressWarnings("rawtypes")

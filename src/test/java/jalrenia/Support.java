@@ -107,6 +107,11 @@ class Support {
     return f.get(owner);
   }
 
+  /** Clicks a box's button held in a private field. */
+  static void click(Object box, String button) throws Exception {
+    ((AbstractButton) field(box, button)).doClick();
+  }
+
   /**
    * Answers the next modal dialogs in turn from a helper thread: a String presses that button of
    * a message or option dialog (whose message is recorded in messages), a File approves it in a
