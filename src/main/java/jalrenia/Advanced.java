@@ -92,8 +92,6 @@ public class Advanced extends JFrame
 		miscOptionsLabel.setFont(new java.awt.Font("Dialog", 1, 12));
 		miscOptionsLabel.setText("Misc. Options");
 
-		// BusPowerOption_actionPerformed matches against these action commands, so the strings
-		// must stay in step with it.
 		partialRadioButton.setActionCommand(set_action_command_partialRadioButton);
 		partialRadioButton.setToolTipText(set_action_command_partialRadioButton);
 		slumberRadioButton.setActionCommand(set_action_command_slumberRadioButton);
@@ -236,22 +234,6 @@ public class Advanced extends JFrame
 			public void itemStateChanged(ItemEvent e)
 			{
 				enableBusPowerCheckBox_itemStateChanged(e);
-			}
-		});
-
-		partialRadioButton.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				BusPowerOption_actionPerformed(e);
-			}
-		});
-
-		slumberRadioButton.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				BusPowerOption_actionPerformed(e);
 			}
 		});
 
@@ -486,22 +468,6 @@ public class Advanced extends JFrame
 			ConfigUpdate . instance ( false , false ) . setEnabled(true);
 			ConfigUpdate . instance ( false , false ) . requestFocus();
 			this.dispose();
-		}
-	}
-
-	void BusPowerOption_actionPerformed(ActionEvent e)
-	{
-		// getSelection() is never null here, because jbInit always selects one of the two radio
-		// buttons.
-		String command = busPowerGroup.getSelection().getActionCommand();
-
-		if(command == "Partial IPM")
-		{
-			ConfigUpdate.selectPartial();
-		}
-		else
-		{
-			ConfigUpdate.selectSlumber();
 		}
 	}
 

@@ -1214,8 +1214,9 @@ public class ConfigUpdate extends JFrame {
         try {
 
           // The native writers serialise native state, so the edited fields are copied into it
-          // first, and only when DoChecks passes.
-          saveExportSettings();
+          // first. When DoChecks fails, no file is written.
+          if( !saveExportSettings() )
+            return;
           if(text) {
             String theFile = file.toString();
             // Appends ".txt" unless the name already ends with it, ignoring case. A name shorter
@@ -1399,9 +1400,11 @@ public class ConfigUpdate extends JFrame {
     }
   }
 
-  private void saveExportSettings() {
-    if( DoChecks() )
+  private boolean saveExportSettings() {
+    boolean passed = DoChecks();
+    if( passed )
       SetValues();
+    return passed;
     }
 
   /**
@@ -1829,16 +1832,17 @@ public class ConfigUpdate extends JFrame {
     CheckFwChipLo();
   }
   /**
-   * Accepts 1 to 8 characters, the width to which SetValues pads Chip ID Lo.
+   * Parsed as hex and accepts 1 to 8 digits, the width to which SetValues pads Chip ID Lo.
    */
   private boolean CheckFwChipLo() {
     int chipIdLoLength;
     try{
       String chipIdLo = fwChipIdLoEdit.getText();
+      Long.parseLong(chipIdLo,16);
       chipIdLoLength = chipIdLo.length();
     }
     catch(NumberFormatException err) {
-      DisplayError("FW Chip Id lo","32 bit");
+      DisplayError("FW Chip Id Lo","32 bit");
       return false;
     }
 		if(chipIdLoLength > 8 || chipIdLoLength < 1 ) {

@@ -81,7 +81,7 @@ public class Sequences extends JFrame
        public void actionPerformed(ActionEvent e)
        { okButton_actionPerformed(e); }
       });
-      table.getColumnModel().getColumn(0).setPreferredWidth(150);
+      table.getColumnModel().getColumn(0).setMinWidth(150);
       getContentPane().add(titleLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
          GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(25, 5, 15, 5), 0, 0));
       getContentPane().add(new JScrollPane(table), new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0,

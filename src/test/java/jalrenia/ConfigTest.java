@@ -133,15 +133,30 @@ class ConfigTest {
   @Test
   void aBadFieldShowsItsErrorAndNothingIsWritten() throws Exception {
     ConfigUpdate c = open();
+    String lo = c.fwChipIdLoEdit.getText();
     c.fwChipIdHiEdit.setText("1FF");
     Thread t = answer("OK");
     c.uploadButton.doClick();
     answered(t);
     assertEquals("FW Chip Id Hi must be an 8 bit number", messages.get(0));
     assertTrue(c.isShowing());
+    c.fwChipIdHiEdit.setText("55");
+    c.fwChipIdLoEdit.setText("ZZZZ");
+    t = answer("OK");
+    c.uploadButton.doClick();
+    answered(t);
+    assertEquals("FW Chip Id Lo must be a 32 bit number", messages.get(0));
+    c.fwChipIdLoEdit.setText(lo);
+    c.PreserveSectorsEdit.setText("abc");
+    t = answer("Text File", data.resolve("checked").toFile(), "OK");
+    c.exportButton.doClick();
+    answered(t);
+    assertEquals("Preserve Sectors must be a two digit number", messages.get(1));
+    assertFalse(Files.exists(data.resolve("checked.txt")));
     c.cancelButton.doClick();
     c = open();
     assertEquals("12", c.fwChipIdHiEdit.getText());
+    assertEquals(lo, c.fwChipIdLoEdit.getText());
     c.cancelButton.doClick();
   }
 
@@ -152,16 +167,23 @@ class ConfigTest {
     Advanced a = shown(Advanced.class);
     assertFalse(c.isEnabled());
     a.nonStdCheckBox.setSelected(true);
+    a.enableBusPowerCheckBox.doClick();
+    a.slumberRadioButton.doClick();
     click(a, "okButton");
     assertTrue(c.isEnabled());
+    assertTrue(ConfigUpdate.getSlumberSelected());
+    assertFalse(ConfigUpdate.getPartialSelected());
     c.advancedButton.doClick();
     a = shown(Advanced.class);
     assertTrue(a.nonStdCheckBox.isSelected());
     a.nonStdCheckBox.setSelected(false);
+    a.partialRadioButton.doClick();
     click(a, "cancelButton");
+    assertFalse(ConfigUpdate.getPartialSelected());
     c.advancedButton.doClick();
     a = shown(Advanced.class);
     assertTrue(a.nonStdCheckBox.isSelected());
+    assertTrue(a.slumberRadioButton.isSelected());
     click(a, "cancelButton");
     c.cancelButton.doClick();
   }
