@@ -576,13 +576,17 @@ JNIEXPORT jint FN(ConfigUpdate, getEditableInfoFromFile)(JNIEnv *e, jobject o, j
     caught = 0;   /* the import shows the message itself */
     return r;
 }
-JNIEXPORT jint FN(ConfigUpdate, saveExportedFile)(JNIEnv *e, jobject o, jstring p) { return writecfg(C(e, p), &ed); }
+JNIEXPORT jint FN(ConfigUpdate, saveExportedFile)(JNIEnv *e, jobject o, jstring p) {
+    int r = writecfg(C(e, p), &ed);
+    caught = 0;   /* the export shows the message itself */
+    return r;
+}
 /* Binary export: "CFG1", then per field a key length byte, the key, a type byte and either a
    64-bit little-endian number or a 16-bit length and the text. */
 JNIEXPORT jint FN(ConfigUpdate, saveBinaryFile)(JNIEnv *e, jobject o, jstring p) {
     const char *path = C(e, p);
     FILE *f = fopen(path, "wb");
-    if (!f) { fail("Unable to write the file %s", path); return 1; }
+    if (!f) { fail("Unable to write the file %s", path); caught = 0; return 1; }
     fwrite("CFG1", 1, 4, f);
     for (int i = 0; cfgkeys[i]; i++) {
         if (!has(&ed, cfgkeys[i])) continue;

@@ -406,8 +406,8 @@ public class Advanced extends JFrame
 			new GridBagConstraints(3, 28, 1, 1, 0.0, 0.0
 					,GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), 0, 0));
 
-		// Type 2 gets no maximum transfer label or combo. The OK handler still reads the combo's
-		// index.
+		// Type 2 gets no maximum transfer label or combo, and the OK handler leaves its stored
+		// value.
 		if(ConfigUpdate.getDeviceType() != 2)
 			getContentPane().add(maxTransferLabel,
 			new GridBagConstraints(1, 28, 1, 1, 0.0, 0.0
@@ -490,7 +490,8 @@ public class Advanced extends JFrame
 		// The combo index is stored, not the size text. Index 9 means "2048", and the index is
 		// only meaningful against the list built for the same device type.
 		int maxTrans = maxTransferCombo.getSelectedIndex();
-		ConfigUpdate.setMaxTransfer(maxTrans);
+		if(ConfigUpdate.getDeviceType() != 2)
+			ConfigUpdate.setMaxTransfer(maxTrans);
 
 		if( nonStdCheckBox.isSelected() )
             ConfigUpdate.selectNonStd();

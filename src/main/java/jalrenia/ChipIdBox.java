@@ -413,8 +413,9 @@ public class ChipIdBox extends JFrame
       int newValue = 0;
       boolean notNumber = false;
       try {
-        // The last 8 characters are read as base 10. Eight digits peak at 99999999, which fits in
-        // an int.
+        // The last 8 characters are read as base 10, and a leading sign is refused. Eight digits
+        // peak at 99999999, which fits in an int.
+        if( !Character.isDigit( temp.charAt( 0 ) ) ) throw new NumberFormatException();
         newValue = Integer.parseInt( temp, 10 );
       }
       catch( NumberFormatException err ) {

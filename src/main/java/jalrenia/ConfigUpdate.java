@@ -1224,14 +1224,16 @@ public class ConfigUpdate extends JFrame {
             // extension is appended.
             if ( !theFile.regionMatches( true, theFile.length()-4, ".txt", 0, 4 ) )
               theFile = theFile.concat(".txt");
-            saveExportedFile(theFile);
+            if( saveExportedFile(theFile) != 0 )
+              throw new Exception();
           }
           else {
             String theFile = file.toString();
             // The same suffix rule as above, using ".bin".
             if ( !theFile.regionMatches( true, theFile.length()-4, ".bin", 0, 4 ) )
               theFile = theFile.concat(".bin");
-            saveBinaryFile(theFile);
+            if( saveBinaryFile(theFile) != 0 )
+              throw new Exception();
             }
           }
         catch(Exception ex) {
@@ -1241,7 +1243,8 @@ public class ConfigUpdate extends JFrame {
             frame1.setIconImage(loimg.getImage());
           }
           catch(Exception ee) {}
-          // The error text comes from MainWin. An empty message shows no dialog.
+          // A failed write lands here too. The error text comes from MainWin. An empty message
+          // shows no dialog.
           String temp_exception = MainWin.getExceptionMessage();
           int temp = temp_exception.length();
           if(temp != 0)
@@ -1409,7 +1412,7 @@ public class ConfigUpdate extends JFrame {
 
   /**
    * Validates every field that is in use and returns true only if all checks pass. For device
-   * types 15 to 21 it also rebuilds the misc config quad. If the RAID window was not opened since
+   * types 15 to 22 it also rebuilds the misc config quad. If the RAID window was not opened since
    * the last check, the quad is parsed first, so FormMiscConfig2Quad repacks the current values.
    * If it was opened and the RAID mode is 8, 9 or 12, PLR and rebuild priority are put back from
    * the static copies. The flag is cleared, so the next call parses again. This also runs on
@@ -1420,7 +1423,7 @@ public class ConfigUpdate extends JFrame {
     boolean retVal = true;
 
     temp_device_type = getDeviceType();
-    if(temp_device_type >= 15 && temp_device_type <= 21) {
+    if(temp_device_type >= 15 && temp_device_type <= 22) {
       if(was_raid_window_opened) {
         int temp_raid_mode = GetRAIDMode();
 

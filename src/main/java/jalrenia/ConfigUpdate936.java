@@ -18,6 +18,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
@@ -818,8 +819,16 @@ public class ConfigUpdate936  extends JFrame
 	if( this.RAID_Mode_selected == NONE)
 		No_of_disks_selected = 0;
 
-        // The mode and disks values are stored as they are; the enabled state of the buttons is
-        // not checked here.
+	// On the UFS936QSE, a disks option that the RAID mode's row disables is refused and nothing
+	// is stored.
+	if(device_type == DEVICE_TYPE_936QSE && !radio_buttons_no_of_disks[No_of_disks_selected].isEnabled()
+	   && this.RAID_Mode_selected != NONE)
+	{
+		JOptionPane.showMessageDialog(this, RAID_mode_no_of_disks_mismatch_dialog_str, "Uploader", JOptionPane.WARNING_MESSAGE);
+		return;
+	}
+
+        // The mode and disks values are stored as they are.
         ConfigUpdate.instance(false,false).SetRAIDMode(RAID_Mode_selected);
         ConfigUpdate.instance(false,false).SetNumberOfRAIDDisks(No_of_disks_selected);
 

@@ -55,6 +55,7 @@ public class EncryptionSet extends Thread
 
         } catch (Exception e) {
 
+            MainWin.contentPane.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             JFrame frame = new JFrame();
             ImageIcon icon = new ImageIcon(getClass().getResource("uploader.GIF"));
             frame.setIconImage(icon.getImage());

@@ -866,6 +866,7 @@ public class FlashAdder extends JFrame
                 JOptionPane.showMessageDialog(frame,
                     "Number of Locations must be in the range 1..1048575",
                     "Uploader Error", JOptionPane.WARNING_MESSAGE);
+                frame.dispose();
                 error = true;
             }
 
@@ -880,6 +881,7 @@ public class FlashAdder extends JFrame
                 JOptionPane.showMessageDialog(frame,
                     "Number of Sectors must be in the range 1..1048575",
                     "Uploader Error", JOptionPane.WARNING_MESSAGE);
+                frame.dispose();
                 error = true;
             }
 

@@ -166,9 +166,9 @@ public class FlashSelect extends JFrame {
      *   calling JNI wrapper getFlashName().
      */
     public void createFlashList() {
-        for (int l=0; l <= k; l++)
+        for (int l=0; l < k; l++)
         {
-            flashTypes.add(l, getFlashName(l));
+            flashTypes.set(l, getFlashName(l));
         }
     }
 
@@ -580,6 +580,7 @@ public class FlashSelect extends JFrame {
                 frame1.setIconImage(icon.getImage());
                 JOptionPane.showMessageDialog(frame1, "Unable to set Flash Vendor.",
                     "Uploader Error", JOptionPane.ERROR_MESSAGE);
+                frame1.dispose();
             }//end else
     }//end callback function
 

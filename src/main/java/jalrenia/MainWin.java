@@ -413,6 +413,7 @@ public class MainWin extends JFrame {
 	 * new each time because a java.util.TimerTask cannot be scheduled a second time.
 	 */
 	public static void createNewUploadTimer(){
+		if(uploadTimer != null) uploadTimer.cancel();
 		uploadTimer = new Timer();
 		progress = new ProgressThread();
 	}
@@ -963,7 +964,7 @@ public class MainWin extends JFrame {
             String cf = getCurrentFirmware();
             if(cf != null){
                 cf = " "+cf; 
-                if(cf.compareTo("") == 0){
+                if(cf.compareTo(" ") == 0){
                     jTextArea3.setText("No firmware was found.");
                 }else{
                     if(cf.compareTo(jTextArea3.getText()) != 0){
@@ -1469,14 +1470,15 @@ public class MainWin extends JFrame {
 	}
 
 	/**
-	 * Configuration file first, then firmware. Cancelling the first chooser stops here; cancelling
-	 * the second leaves the configuration already passed to the library.
+	 * Configuration file first, then firmware. Cancelling the first chooser or a configuration the
+	 * library refuses stops here; cancelling the second leaves the configuration already passed
+	 * to the library.
 	 */
 	private void continueFlashImage(){
 		file = chooseTextFile(getLastConfigFileName());
 		if(file == null) return;
 		getConfigForImage(file.toString());
-		checkForExceptions();
+		if(checkForExceptions()) return;
 		file = chooseBinFile(getLastFirmwareFileName());
 		if(file != null){
 			createFlashImage(file.toString());

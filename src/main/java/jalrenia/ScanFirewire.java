@@ -49,6 +49,7 @@ public class ScanFirewire extends TimerTask
             {
               JOptionPane.showMessageDialog(frame, temp_exception, "Uploader Error", JOptionPane.ERROR_MESSAGE);
             }
+            frame.dispose();
         }
 
         // Called on every tick, error or not.

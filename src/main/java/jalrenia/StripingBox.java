@@ -505,9 +505,9 @@ public class StripingBox extends JFrame
     {
       enableStripingBox.setSelected(true);
     }
-    // Bit 0x10 means GPIO only below type 6. Types 6 to 10 read it as power-loss reconciliation
-    // further down.
-    if (thisDeviceType < 6)
+    // Bit 0x10 means GPIO below type 6 and for type 11. Types 6 to 10 read it as power-loss
+    // reconciliation further down.
+    if (thisDeviceType < 6 || thisDeviceType == 11)
     {
       if ((theValue & 0x10) == 0x10)
       {

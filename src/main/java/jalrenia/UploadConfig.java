@@ -24,6 +24,7 @@ public class UploadConfig extends Thread{
 			int temp = temp_exception.length();
 			if(temp != 0)
 				JOptionPane.showMessageDialog(f, temp_exception, "Uploader Error", JOptionPane.ERROR_MESSAGE); 		
+			f.dispose();
 		}
 	}
 

@@ -128,6 +128,11 @@ class ConfigTest {
     answered(t);
     String bin = new String(Files.readAllBytes(data.resolve("out.bin")), "ISO-8859-1");
     assertTrue(bin.startsWith("CFG1") && bin.contains("Round Trip"));
+
+    t = answer("Text File", data.resolve("none/out").toFile(), "OK");
+    c.exportButton.doClick();
+    answered(t);
+    assertTrue(messages.get(1).startsWith("Unable to write the file"));
   }
 
   @Test
@@ -186,6 +191,20 @@ class ConfigTest {
     assertTrue(a.slumberRadioButton.isSelected());
     click(a, "cancelButton");
     c.cancelButton.doClick();
+  }
+
+  @Test
+  void advancedOkKeepsTheMaxTransferOfATypeWithoutItsCombo() throws Exception {
+    plugIn(device("Type=2", "MaxTransfer=5"));
+    try {
+      ConfigUpdate c = open();
+      c.advancedButton.doClick();
+      click(shown(Advanced.class), "okButton");
+      assertEquals(5, ConfigUpdate.getMaxTransfer());
+      c.cancelButton.doClick();
+    } finally {
+      plugIn(device());
+    }
   }
 
   @Test
@@ -252,6 +271,54 @@ class ConfigTest {
       answered(t);
       // RAID1 (10 - 8), two disks, read ORB on (bit 7), read split index 2 (bits 9-10)
       assertTrue(Files.readString(data.resolve("raid.txt")).contains("MiscQuad=" + (2 | 1 << 7 | 2 << 9) + "\n"));
+    } finally {
+      plugIn(device());
+    }
+  }
+
+  @Test
+  void aRaidModeRefusesTheDisksOptionItsRowDisables() throws Exception {
+    plugIn(device("Type=18", "Name=UFS936QSE"));
+    try {
+      ConfigUpdate c = open();
+      c.stripingButton.doClick();
+      ConfigUpdate936 r = shown(ConfigUpdate936.class);
+      r.radio_buttons_RAID_mode[5].doClick();
+      Thread t = answer("OK");
+      r.okButton.doClick();
+      answered(t);
+      assertEquals(ConfigUpdate936.RAID_mode_no_of_disks_mismatch_dialog_str, messages.get(0));
+      assertTrue(r.isShowing());
+      r.radio_buttons_no_of_disks[3].doClick();
+      r.okButton.doClick();
+      assertEquals(ConfigUpdate936.RAID5, c.GetRAIDMode());
+      assertEquals(3, c.GetNumberOfRAIDDisks());
+      c.cancelButton.doClick();
+    } finally {
+      plugIn(device());
+    }
+  }
+
+  @Test
+  void anUploadAfterTheUF943SERaidWindowKeepsTheNextDevicesRaid() throws Exception {
+    plugIn(device("Type=22", "Name=UF943SE"));
+    try {
+      ConfigUpdate c = open();
+      c.stripingButton.doClick();
+      ConfigUpdate936 r = shown(ConfigUpdate936.class);
+      r.readEnableCheckBox.setSelected(true);
+      r.okButton.doClick();
+      upload(c);
+      // RAID0 (12 - 8) with the power loss reconciliation bit (5) stored
+      plugIn(device("Type=17", "Name=UFS936DSE", "MiscQuad=" + (4 | 1 << 5)));
+      upload(open());
+      c = open();
+      c.stripingButton.doClick();
+      r = shown(ConfigUpdate936.class);
+      assertTrue(r.radio_buttons_RAID_mode[2].isSelected() && r.plr.isSelected());
+      assertFalse(r.readEnableCheckBox.isSelected());
+      r.cancelButton.doClick();
+      c.cancelButton.doClick();
     } finally {
       plugIn(device());
     }

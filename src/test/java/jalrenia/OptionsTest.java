@@ -3,6 +3,7 @@ package jalrenia;
 import static jalrenia.Support.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Cursor;
 import java.nio.file.Files;
 
 import javax.swing.JSlider;
@@ -74,6 +75,22 @@ class OptionsTest {
   }
 
   @Test @Order(4)
+  void aFailedEncryptionTaskShowsItsErrorAndEndsTheWaitCursor() throws Exception {
+    Encryption e = openEncryption(Encryption.class);
+    try {
+      setDevice(null);
+      MainWin.scanUSBButton();
+      Thread t = answer("OK");
+      e.okButton.doClick();
+      answered(t);
+      assertEquals("No device is attached.", messages.get(0));
+      assertEquals(Cursor.DEFAULT_CURSOR, MainWin.contentPane.getCursor().getType());
+    } finally {
+      plugIn(device());
+    }
+  }
+
+  @Test @Order(5)
   void encryption936KeepsModeAndKeyStrength() throws Exception {
     plugIn(device("Type=19", "Name=US942DSE"));
     try {
@@ -96,7 +113,7 @@ class OptionsTest {
     }
   }
 
-  @Test @Order(5)
+  @Test @Order(6)
   void settingsAreStoredSavedOnExitAndReadAtStart() throws Exception {
     MainWin w = MainWin.instance(false);
     waitFor(() -> w.settingsButton.isEnabled());
