@@ -130,6 +130,9 @@ class Support {
           if (d == null) sleep(50);
         }
         if (d == null) return;
+        // A dialog shown off the event thread (by a test's click or the polling timer) that is
+        // closed before its thread waits on it leaves that thread waiting for good.
+        sleep(300);
         JDialog dialog = d;
         run(() -> {
           JOptionPane pane = find(dialog, JOptionPane.class);
