@@ -1414,7 +1414,7 @@ public class ConfigUpdate extends JFrame {
    * Validates every field that is in use and returns true only if all checks pass. For device
    * types 15 to 22 it also rebuilds the misc config quad. If the RAID window was not opened since
    * the last check, the quad is parsed first, so FormMiscConfig2Quad repacks the current values.
-   * If it was opened and the RAID mode is 8, 9 or 12, PLR and rebuild priority are put back from
+   * If it was opened and the RAID mode is None, Spanning or RAID0, PLR and rebuild priority are put back from
    * the static copies. The flag is cleared, so the next call parses again. This also runs on
    * export, through saveExportSettings.
    */
@@ -1427,7 +1427,8 @@ public class ConfigUpdate extends JFrame {
       if(was_raid_window_opened) {
         int temp_raid_mode = GetRAIDMode();
 
-        if(temp_raid_mode == 8 || temp_raid_mode == 9 || temp_raid_mode == 12) {
+        if(temp_raid_mode == ConfigUpdate936.NONE || temp_raid_mode == ConfigUpdate936.SPANNING
+           || temp_raid_mode == ConfigUpdate936.RAID0) {
           // Put back copies of parameters previously set.
           SetPLR(PLR_main_copy);
           SetRebuildPriority(Rebuild_main_copy);

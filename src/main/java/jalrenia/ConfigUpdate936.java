@@ -381,12 +381,11 @@ public class ConfigUpdate936  extends JFrame
 
         int temp_no_of_disks = ConfigUpdate.instance(false,false).GetNumberOfRAIDDisks();
         No_of_disks_selected = temp_no_of_disks;
-        // The stored disks value is an index, not a count: 0 means 2 disks, 1 means 3, 2 means 3 +
-        // Hot Standby and 3 means 4, matching TWO_DISKS..FOUR_DISKS.
-        radio_buttons_no_of_disks[TWO_DISKS].setSelected(temp_no_of_disks == 0);
-        radio_buttons_no_of_disks[THREE_DISKS].setSelected(temp_no_of_disks == 1);
-        radio_buttons_no_of_disks[THREE_H_S_DISKS].setSelected(temp_no_of_disks == 2);
-        radio_buttons_no_of_disks[FOUR_DISKS].setSelected(temp_no_of_disks == 3);
+        // The stored disks value is an index, not a count.
+        radio_buttons_no_of_disks[TWO_DISKS].setSelected(temp_no_of_disks == TWO_DISKS);
+        radio_buttons_no_of_disks[THREE_DISKS].setSelected(temp_no_of_disks == THREE_DISKS);
+        radio_buttons_no_of_disks[THREE_H_S_DISKS].setSelected(temp_no_of_disks == THREE_H_S_DISKS);
+        radio_buttons_no_of_disks[FOUR_DISKS].setSelected(temp_no_of_disks == FOUR_DISKS);
 
 
 	//Based on the current RAID mode selected, the PLR/Rebuild controls are enabled
@@ -750,8 +749,7 @@ public class ConfigUpdate936  extends JFrame
         plr.setEnabled(temp_PLR_Rebuild_Priority);
         Rebuild_priority.setEnabled(temp_PLR_Rebuild_Priority);
 
-        // 8 is the NONE value.
-        if(RAID_Mode == 8)
+        if(RAID_Mode == NONE)
         {
 			no_of_disks.setEnabled(false);
 			no_of_disks.setForeground(Color.GRAY);
@@ -798,26 +796,26 @@ public class ConfigUpdate936  extends JFrame
 
 	if(command1 == set_number_of_disks_2)
         {
-			// The stored value is the button index (0 for 2 disks), the same encoding read by
+			// The stored value is the button index, the same encoding read by
 			// GetNumberOfRAIDDisks.
-			No_of_disks_selected = 0;
+			No_of_disks_selected = TWO_DISKS;
         }
         else if( command1 == set_number_of_disks_3)
         {
-			No_of_disks_selected = 1;
+			No_of_disks_selected = THREE_DISKS;
         }
         else if( command1 == set_number_of_disks_3_H_S)
         {
-			No_of_disks_selected = 2;
+			No_of_disks_selected = THREE_H_S_DISKS;
         }
         else //4 disks selected.
         {
-			No_of_disks_selected = 3;
+			No_of_disks_selected = FOUR_DISKS;
         }
 
-	// With RAID mode None, 0 (2 disks) is stored whatever disks button is still selected.
+	// With RAID mode None, 2 disks is stored whatever disks button is still selected.
 	if( this.RAID_Mode_selected == NONE)
-		No_of_disks_selected = 0;
+		No_of_disks_selected = TWO_DISKS;
 
 	// On the UFS936QSE, a disks option that the RAID mode's row disables is refused and nothing
 	// is stored.

@@ -153,7 +153,7 @@ public class Encryption extends JFrame {
             // The status text is set before the thread starts, so it is already showing while the
             // erase runs.
             MainWin.progressLabel.setText("Erasing encryption sector ..");
-            EncryptionSet encrypThread = new EncryptionSet(2);
+            EncryptionSet encrypThread = new EncryptionSet(EncryptionSet.eraseEncryption);
         	encrypThread.start();
         }
     }
@@ -196,7 +196,7 @@ public class Encryption extends JFrame {
         	MainWin.instance(false).requestFocus();
         	dispose();
         	MainWin.progressLabel.setText("Modifying encryption settings ..");
-        	EncryptionSet encrypThread = new EncryptionSet(0);
+        	EncryptionSet encrypThread = new EncryptionSet(EncryptionSet.setEncryption);
         	encrypThread.start();
 
     	}else{
@@ -206,7 +206,7 @@ public class Encryption extends JFrame {
         	MainWin.instance(false).requestFocus();
         	dispose();
         	MainWin.progressLabel.setText("Modifying encryption settings ..");
-        	EncryptionSet encrypThread = new EncryptionSet(1);
+        	EncryptionSet encrypThread = new EncryptionSet(EncryptionSet.notSetEncryption);
         	encrypThread.start();
     	}
     }

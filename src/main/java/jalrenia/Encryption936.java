@@ -295,7 +295,7 @@ public class Encryption936 extends JFrame {
         dispose();
         if (result == JOptionPane.OK_OPTION){
         	MainWin.progressLabel.setText("Erasing encryption sector ..");
-        	EncryptionSet encrypThread = new EncryptionSet(2);
+        	EncryptionSet encrypThread = new EncryptionSet(EncryptionSet.eraseEncryption);
 			encrypThread.start();
         }
     }
@@ -365,7 +365,7 @@ public class Encryption936 extends JFrame {
         	MainWin.instance(false).requestFocus();
         	dispose();
         	MainWin.progressLabel.setText("Modifying encryption settings ..");
-        	EncryptionSet encrypThread = new EncryptionSet(0);
+        	EncryptionSet encrypThread = new EncryptionSet(EncryptionSet.setEncryption);
         	encrypThread.start();
     	}else{
 	 		// Even with encryption turned off, quad types store the selected mode and key
@@ -380,7 +380,7 @@ public class Encryption936 extends JFrame {
 	 		MainWin.instance(false).setEnabled(true);
         	MainWin.instance(false).requestFocus();
         	dispose();
-         	EncryptionSet encrypThread = new EncryptionSet(1);
+         	EncryptionSet encrypThread = new EncryptionSet(EncryptionSet.notSetEncryption);
         	encrypThread.start();
     	}
     }

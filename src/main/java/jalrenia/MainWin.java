@@ -766,12 +766,11 @@ public class MainWin extends JFrame {
     }
     
     /**
-     * Buttons go off before the worker starts. WorkerThread 0 uploads firmware; as used elsewhere
-     * in this class, 1 reads an image and 2 scans USB.
+     * Buttons go off before the worker starts.
      */
     void startUploadThread(){  
     	DisableButtons();
-    	WorkerThread newThread = new WorkerThread(0); // firmware upload
+    	WorkerThread newThread = new WorkerThread(WorkerThread.callUpload);
     	newThread.start();
     }
     
@@ -887,7 +886,7 @@ public class MainWin extends JFrame {
 
  	/**
  	 * Polled status entry point. The library's flag word is stored first, then the buttons follow
- 	 * it. Disk in use (Disk_Usage_Status 0), any bit of 0xc0000, or bit 0x100000 disables every
+ 	 * it. Disk in use (DISK_IN_USAGE), any bit of 0xc0000, or bit 0x100000 disables every
  	 * action button. Otherwise bit 0x1 enables Upload, 0x2 Config, 0x4 Select Flash, 0x40 the
  	 * image button and 0x100 Encryption. Example: flags 0x105 enables Upload, Select Flash and
  	 * Encryption, and disables Config and the image button. The window is reached through
@@ -897,7 +896,7 @@ public class MainWin extends JFrame {
  		flagsFromdll = libStatus;
 		
 		// Is the device being used?. This will disable most operations 
-		if(Disk_Usage_Status == 0){
+		if(Disk_Usage_Status == DISK_IN_USAGE){
 				instance(false).DisableButtons();
 		}else if((flagsFromdll & 0xc0000)!=0){
 				instance(false).DisableButtons();
@@ -1140,11 +1139,11 @@ public class MainWin extends JFrame {
     	}
 
 	/**
-	 * The scan runs on WorkerThread(2) so the event thread is not blocked.
+	 * The scan runs on a WorkerThread so the event thread is not blocked.
 	 */
 	void scanUsbButton_actionPerformed(ActionEvent e) {
             DisableButtons();
-            WorkerThread newThread = new WorkerThread(2); // USB scan
+            WorkerThread newThread = new WorkerThread(WorkerThread.callScanUSB);
             newThread.start();
     	}
 
@@ -1411,7 +1410,7 @@ public class MainWin extends JFrame {
     }
 
 	/**
-	 * With mode bit 4, the image is read from the device on WorkerThread(1) with progress shown.
+	 * With mode bit 4, the image is read from the device on a WorkerThread with progress shown.
 	 * Otherwise a flash image is built. If a flash must be chosen first, the flash box opens, and
 	 * updateGUI continues through continueFlashImage once bit 0x20 is set.
 	 */
@@ -1449,7 +1448,7 @@ public class MainWin extends JFrame {
         		jProgressBar1.repaint(); 
 			resetProgress();	       
     			startUploadTimer();
-    			WorkerThread newThread = new WorkerThread(1); // read image from device
+    			WorkerThread newThread = new WorkerThread(WorkerThread.callGetImage);
     			newThread.start();
 		}else{
 			
