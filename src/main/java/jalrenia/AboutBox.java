@@ -59,11 +59,10 @@ public class AboutBox extends JFrame
 
 	try {
 	  int internal = MainWin.GetInternalVersion();
-	  Integer labelValue = new Integer(internal);
 	  String intVersionString = "";
 
 	  if (internal != 0) {
-		intVersionString = Integer.toString(labelValue.intValue());
+		intVersionString = Integer.toString(internal);
 			
 		// Zero-pads to at least four digits and adds a leading dot, e.g. 42 becomes ".0042" and
 		// 12345 becomes ".12345". An internal version of 0 adds no suffix at all.
@@ -91,10 +90,9 @@ public class AboutBox extends JFrame
                 // The error dialog appears only when the stored message is non-empty. The second
                 // label shows the error text either way.
                 JFrame frame = new JFrame();
-       		String temp_exception = MainWin.getExceptionMessage();
-       		int temp = temp_exception.length();
-       		if (temp != 0) {
-              		JOptionPane.showMessageDialog(frame, temp_exception, "Uploader Error", JOptionPane.ERROR_MESSAGE);
+       		String exceptionMessage = MainWin.getExceptionMessage();
+       		if (exceptionMessage.length() != 0) {
+              		JOptionPane.showMessageDialog(frame, exceptionMessage, "Uploader Error", JOptionPane.ERROR_MESSAGE);
 		  			
      		}      
 

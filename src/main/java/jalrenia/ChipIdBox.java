@@ -280,8 +280,7 @@ public class ChipIdBox extends JFrame
     {
       // Only reached once every enabled check has passed. If a check fails, nothing is written to
       // MainWin and the window stays open.
-      long newId = 0;
-      newId = lastHi & 0xff;
+      long newId = lastHi & 0xff;
       // Packs the ID with the high byte in bits 39..32 and the low word in bits 31..0. For
       // example, hi 0x12 and lo 0x3456789A give 0x123456789A. GetValues splits the value back the
       // same way.
@@ -317,21 +316,18 @@ public class ChipIdBox extends JFrame
     // read the value and parse the string looking for hex characters
     String newString = loEdit.getText();
     long newValue = 0;
-    int newValue_2_1 = 0;
-    long newValue_1 = 0;
+    int hexLength = 0;
+    long parsedValue = 0;
     boolean notNumber = false;
     try {
       // Any text that Long.parseLong can't read in base 16 is rejected, including empty text.
-      newValue_1 = Long.parseLong( newString, 16 );
-      // range check the number, 55:32 will always be 0
-      long newValue_temp   = (newValue_1>>24) & 0xFF;
-      long newValue_temp_1 = newValue_1 & 0x00FFFFFF;
-      newValue =  (newValue_temp << 24) + newValue_temp_1;
+      parsedValue = Long.parseLong( newString, 16 );
+      // keep bits 31..0; a longer value fails the length check below
+      newValue = parsedValue & 0xFFFFFFFFL;
       // The length check uses the parsed value, not the typed text, so leading zeros don't count.
       // "00000001" passes with length 1. A negative input such as "-1" prints as 16 hex digits and
       // is rejected.
-      String icidh = Long.toHexString( newValue_1 );
-      newValue_2_1 = icidh.length();
+      hexLength = Long.toHexString( parsedValue ).length();
     }
     catch( NumberFormatException err ) {
       notNumber = true;
@@ -339,7 +335,7 @@ public class ChipIdBox extends JFrame
 
     // check and save the value
     // check for too long a string as well
-    if( notNumber || newValue_2_1 > 8 || newValue_2_1 < 0 )
+    if( notNumber || hexLength > 8 || hexLength < 0 )
     {
       notNumber = true;
     }
@@ -533,17 +529,13 @@ public class ChipIdBox extends JFrame
   void GetValues()
   {
     // get values from the main window
-    long currentId = 0;
-    currentId = MainWin.GetCloningChipId();
+    long currentId = MainWin.GetCloningChipId();
 
     // pass the values to the fields and display them
     lastHi = (currentId>>32) & 0xFF;
-    // Together with the next two lines this keeps bits 31..0 of the stored ID as the low word. For
-    // example, 0x123456789A gives lastHi 0x12 and lastLo 0x3456789A.
-    long lastLo_temp   = (currentId>>24) & 0xFF;
-    long lastLo_temp_1 = currentId & 0x00FFFFFF;
-    // lastLo holds at most 32 bits here, so it always fits the 8-digit display.
-    lastLo = (lastLo_temp << 24) + lastLo_temp_1;
+    // The low word is bits 31..0 of the stored ID. For example, 0x123456789A gives lastHi 0x12 and
+    // lastLo 0x3456789A. lastLo holds at most 32 bits, so it always fits the 8-digit display.
+    lastLo = currentId & 0xFFFFFFFFL;
 
     String hiString  = Long.toHexString( lastHi );
     while( hiString.length() < 2 ) hiString  = "0" + hiString;
@@ -554,8 +546,7 @@ public class ChipIdBox extends JFrame
     loEdit.setText( loString );
 
     // get the current serial from the MainWin and display it
-    String serial = "";
-    serial = MainWin.GetClonerUSBSerial();
+    String serial = MainWin.GetClonerUSBSerial();
     // Seeds the fallback so that an invalid entry reverts to MainWin's serial.
     lastUsbSerial = serial;
     usbSerialEdit.setText( serial );

@@ -39,7 +39,6 @@ public class ConfigUpdate extends JFrame {
   public int retVal;
   public File file;
   TextFileFilter tff = new TextFileFilter();
-  TextFileFilter tff2 = new TextFileFilter();
   ExtensionFilter ef = new ExtensionFilter();
 
   private boolean uploadButtonEnabled;
@@ -1120,16 +1119,14 @@ public class ConfigUpdate extends JFrame {
    * loop does nothing.
    */
   public String get1394ChipIDHi()  throws StringIndexOutOfBoundsException {
-    Long chipID = new Long(get1394ChipID());
-    String icidh = Long.toHexString(chipID).toUpperCase();
-    for(int i = icidh.length(); i < 16; i++) {
-      icidh = "0".concat(icidh);} // Padding to 16 hex chars.
+    String chipIDHex = Long.toHexString(get1394ChipID()).toUpperCase();
+    for(int i = chipIDHex.length(); i < 16; i++) {
+      chipIDHex = "0".concat(chipIDHex);} // Padding to 16 hex chars.
     String chipIDHi;
-    String chipIDHiInt = icidh;
     if(get1394ChipID() == 0)
       chipIDHi = "0";
     else
-	chipIDHi = chipIDHiInt.substring(6, 8); // Just the 2 hex chars for the Chip ID Hi.
+	chipIDHi = chipIDHex.substring(6, 8); // Just the 2 hex chars for the Chip ID Hi.
     return chipIDHi;
   }
 
@@ -1139,16 +1136,14 @@ public class ConfigUpdate extends JFrame {
    * Lo "000000AB" and Hi "12". A zero chip ID returns "0".
    */
   public String get1394ChipIDLo()  throws StringIndexOutOfBoundsException {
-    Long chipID = new Long(get1394ChipID());
-    String icidl = Long.toHexString(chipID).toUpperCase();
-    for(int i = icidl.length(); i < 16; i++) {
-      icidl = "0".concat(icidl);} // Padding to 16 hex chars.
+    String chipIDHex = Long.toHexString(get1394ChipID()).toUpperCase();
+    for(int i = chipIDHex.length(); i < 16; i++) {
+      chipIDHex = "0".concat(chipIDHex);} // Padding to 16 hex chars.
     String chipIDLo;
-    String chipIDLoInt = icidl;
         if(get1394ChipID() == 0)
       chipIDLo = "0";
     else
-        chipIDLo = chipIDLoInt.substring(8); // The last 8 hex chars for the Chip ID Lo.
+        chipIDLo = chipIDHex.substring(8); // The last 8 hex chars for the Chip ID Lo.
     return chipIDLo;
   }
 
@@ -1210,7 +1205,7 @@ public class ConfigUpdate extends JFrame {
       this.export.setCurrentDirectory(path);
       retVal = export.showSaveDialog(this);
       file = export.getSelectedFile();
-      if(retVal == export.APPROVE_OPTION) {
+      if(retVal == JFileChooser.APPROVE_OPTION) {
         try {
 
           // The native writers serialise native state, so the edited fields are copied into it
@@ -1245,10 +1240,9 @@ public class ConfigUpdate extends JFrame {
           catch(Exception ee) {}
           // A failed write lands here too. The error text comes from MainWin. An empty message
           // shows no dialog.
-          String temp_exception = MainWin.getExceptionMessage();
-          int temp = temp_exception.length();
-          if(temp != 0)
-            JOptionPane.showMessageDialog(frame1,temp_exception, "Uploader Error", JOptionPane.ERROR_MESSAGE);
+          String exceptionMessage = MainWin.getExceptionMessage();
+          if (exceptionMessage.length() != 0)
+            JOptionPane.showMessageDialog(frame1,exceptionMessage, "Uploader Error", JOptionPane.ERROR_MESSAGE);
           }
         }
       }
@@ -1687,7 +1681,7 @@ public class ConfigUpdate extends JFrame {
     File path = new File(fullFile);
     this.config.setCurrentDirectory(path);
     retVal = this.config.showOpenDialog(this);
-    if(retVal == config.APPROVE_OPTION) {
+    if(retVal == JFileChooser.APPROVE_OPTION) {
       file = config.getSelectedFile();
       if (getEditableInfoFromFile(file.toString()) == 0) {
         JFrame frame1 = new JFrame();
@@ -1703,10 +1697,9 @@ public class ConfigUpdate extends JFrame {
           ImageIcon loimg = new ImageIcon(getClass().getResource("uploader.GIF"));
           frame2.setIconImage(loimg.getImage());
         } catch (Exception ee) {}
-        String temp_exception = MainWin.getExceptionMessage();
-          int temp = temp_exception.length();
-        if(temp != 0)
-          JOptionPane.showMessageDialog(frame2,temp_exception, "Uploader Error", JOptionPane.ERROR_MESSAGE);
+        String exceptionMessage = MainWin.getExceptionMessage();
+        if (exceptionMessage.length() != 0)
+          JOptionPane.showMessageDialog(frame2,exceptionMessage, "Uploader Error", JOptionPane.ERROR_MESSAGE);
       }
     }
   }

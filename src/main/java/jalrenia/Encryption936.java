@@ -287,8 +287,7 @@ public class Encryption936 extends JFrame {
     	JFrame frame = new JFrame();
     	ImageIcon icon2 = new ImageIcon(getClass().getResource("uploader.GIF"));
         frame.setIconImage(icon2.getImage());
-        JOptionPane temp = new JOptionPane();
-        int result = temp.showConfirmDialog(this, "WARNING \nERASING THE ENCRYPTION SECTOR WILL CAUSE ANY DATA ON THE DRIVE TO BECOME UNREADABLE \nYOU WILL HAVE TO REFORMAT THE DRIVE \nARE YOU SURE YOU WANT TO DO THIS?", "WARNING", JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE, null);
+        int result = JOptionPane.showConfirmDialog(this, "WARNING \nERASING THE ENCRYPTION SECTOR WILL CAUSE ANY DATA ON THE DRIVE TO BECOME UNREADABLE \nYOU WILL HAVE TO REFORMAT THE DRIVE \nARE YOU SURE YOU WANT TO DO THIS?", "WARNING", JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE, null);
         // This window closes whether or not the erase is confirmed; only OK starts the thread.
         MainWin.instance(false).setEnabled(true);
         MainWin.instance(false).requestFocus();

@@ -59,12 +59,11 @@ public class EncryptionSet extends Thread
             JFrame frame = new JFrame();
             ImageIcon icon = new ImageIcon(getClass().getResource("uploader.GIF"));
             frame.setIconImage(icon.getImage());
-            String temp_exception = MainWin.getExceptionMessage();
-            int temp = temp_exception.length();
+            String exceptionMessage = MainWin.getExceptionMessage();
             // The dialog appears only when a message was recorded; an empty message shows nothing.
-            if (temp != 0)
+            if (exceptionMessage.length() != 0)
             {
-              JOptionPane.showMessageDialog(frame, temp_exception, "Encryption Error", JOptionPane.ERROR_MESSAGE);
+              JOptionPane.showMessageDialog(frame, exceptionMessage, "Encryption Error", JOptionPane.ERROR_MESSAGE);
             }
         }
     }

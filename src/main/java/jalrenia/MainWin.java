@@ -395,10 +395,9 @@ public class MainWin extends JFrame {
 			}catch(Exception ee){
 				// intentionally blank
 			}
-            String temp_exception = getExceptionMessage();
-            int temp = temp_exception.length();
-            if (temp != 0){
-                JOptionPane.showMessageDialog(errorFrame, temp_exception, "Uploader Error",
+            String exceptionMessage = getExceptionMessage();
+            if (exceptionMessage.length() != 0){
+                JOptionPane.showMessageDialog(errorFrame, exceptionMessage, "Uploader Error",
                                           JOptionPane.ERROR_MESSAGE);
 			}
 			resetProgress();
@@ -694,7 +693,6 @@ public class MainWin extends JFrame {
 		if(internal==0){
 			internalLabel.setVisible(false);
 		}else{
-			Integer inte = new Integer(internal);
 			internalLabel.setText("WARNING: This is a Beta Version and has not been formally tested");
 		}
 	// Relies on ClonerMode having set clonerMode before jbInit was called.
@@ -726,7 +724,7 @@ public class MainWin extends JFrame {
      * cancelled; startMainTimer catches that and shows it.
      */
     public void startTimer(){
-    	timer.schedule(task,(long) 500,(long)500);
+    	timer.schedule(task, 500, 500);
     }
     
     void startMainTimer(){
@@ -762,7 +760,7 @@ public class MainWin extends JFrame {
      * createNewUploadTimer has run.
      */
     public static void startUploadTimer(){
-    	uploadTimer.schedule(progress,(long)0,(long) 500); 
+    	uploadTimer.schedule(progress, 0, 500); 
     }
     
     /**
@@ -816,7 +814,6 @@ public class MainWin extends JFrame {
 			init_res = init(path);
 		}
 		catch(UnsatisfiedLinkError error) {
-			final JFrame errorFrame = new JFrame();
 			JOptionPane.showMessageDialog(this,
 			   	"Error calling MainWin_Init()\n",
 			   	"Uploader Error",
@@ -1338,12 +1335,10 @@ public class MainWin extends JFrame {
         	return;   
 	    }
 	
-    		// kg is always true, so the branch below runs when no configuration is present.
-    		boolean kg = true;
         	boolean infoPresent = configInfoPresent();
         	if(checkForExceptions()){return;}
 
-       	 	if(infoPresent != kg){
+       	 	if(!infoPresent){
             		final JFrame errorFrame = new JFrame();
             		try{
             			ImageIcon icon = new ImageIcon(this.getClass().getResource("uploader.GIF"));
@@ -1422,7 +1417,6 @@ public class MainWin extends JFrame {
 	    			ImageIcon icon2 = new ImageIcon(this.getClass().getResource("uploader.GIF"));
 				errorFrame.setIconImage(icon2.getImage());
 
-				JOptionPane manualOption = new JOptionPane();
 				int result = JOptionPane.showConfirmDialog(
 				errorFrame, "WARNING \nWhen Cloning From A DSE Part Ensure The Encryption Sector Is Uninitialised \nDo You Want To Continue?",
 					    "WARNING",
@@ -1530,7 +1524,7 @@ public class MainWin extends JFrame {
 		DisableButtons();
 		boolean keepGoing = true;
 		boolean fileNameKnown = false;
-		String busStatus = getCurrentBusStatus().toString();
+		String busStatus = getCurrentBusStatus();
 
 		// Bit 8 of the library flags means the firmware file name is already known, so no chooser
 		// is shown.
@@ -1576,12 +1570,10 @@ public class MainWin extends JFrame {
            		
 			if(configFileRequired()){
 				try{
-					String temp = getLastConfigFileName();
-					file = chooseTextFile(temp);
+					file = chooseTextFile(getLastConfigFileName());
 				}catch(Exception err){
 					AbortUpload();
 					System.out.println(err.getMessage());
-					final JFrame errorFrame = new JFrame();
             				JOptionPane.showMessageDialog(this,
             	       				"Caught Exception while trying to choose Config file",
             	       				"Uploader Error",
@@ -1609,7 +1601,7 @@ public class MainWin extends JFrame {
 			
 			if(keepGoing){
 				try{
-					String temp = getLastFirmwareFileName();
+					getLastFirmwareFileName();
 				}catch(UnsatisfiedLinkError except){
 					// Unable to call JNI Library
 				}        		

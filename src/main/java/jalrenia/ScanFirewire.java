@@ -42,12 +42,11 @@ public class ScanFirewire extends TimerTask
             JFrame frame = new JFrame();
             ImageIcon icon = new ImageIcon(getClass().getResource("uploader.GIF"));
             frame.setIconImage(icon.getImage());
-            String temp_exception = MainWin.getExceptionMessage();
-            int temp = temp_exception.length();
+            String exceptionMessage = MainWin.getExceptionMessage();
             // An empty message shows no dialog.
-            if (temp != 0)
+            if (exceptionMessage.length() != 0)
             {
-              JOptionPane.showMessageDialog(frame, temp_exception, "Uploader Error", JOptionPane.ERROR_MESSAGE);
+              JOptionPane.showMessageDialog(frame, exceptionMessage, "Uploader Error", JOptionPane.ERROR_MESSAGE);
             }
             frame.dispose();
         }

@@ -20,10 +20,9 @@ public class UploadConfig extends Thread{
 			f.setIconImage(icon.getImage());
 			// The dialog shows MainWin's stored message, not the caught exception. An empty
 			// message means no dialog.
-			String temp_exception = MainWin.getExceptionMessage();
-			int temp = temp_exception.length();
-			if(temp != 0)
-				JOptionPane.showMessageDialog(f, temp_exception, "Uploader Error", JOptionPane.ERROR_MESSAGE); 		
+			String exceptionMessage = MainWin.getExceptionMessage();
+			if (exceptionMessage.length() != 0)
+				JOptionPane.showMessageDialog(f, exceptionMessage, "Uploader Error", JOptionPane.ERROR_MESSAGE); 		
 			f.dispose();
 		}
 	}
