@@ -413,8 +413,8 @@ public class ConfigUpdate extends JFrame {
    * main buttons; 28 holds striping and cancel.
    */
   private void jbInit() throws Exception {
-    ImageIcon loimg = new ImageIcon(getClass().getResource("uploader.GIF"));
-    this.setIconImage(loimg.getImage());
+    ImageIcon icon = new ImageIcon(getClass().getResource("uploader.GIF"));
+    this.setIconImage(icon.getImage());
     // Calls to BlankAll initialise the text fields and buttons.
     BlankAll();
 
@@ -1171,8 +1171,8 @@ public class ConfigUpdate extends JFrame {
     boolean keepGoing = true;
 
     JFrame frame = new JFrame();
-    ImageIcon loimg = new ImageIcon(getClass().getResource("uploader.GIF"));
-    frame.setIconImage(loimg.getImage());
+    ImageIcon icon = new ImageIcon(getClass().getResource("uploader.GIF"));
+    frame.setIconImage(icon.getImage());
 
     Object[] options = {"Text File",
                         "Binary File",
@@ -1234,8 +1234,8 @@ public class ConfigUpdate extends JFrame {
         catch(Exception ex) {
           JFrame frame1 = new JFrame();
           try {
-            loimg = new ImageIcon(getClass().getResource("uploader.GIF"));
-            frame1.setIconImage(loimg.getImage());
+            icon = new ImageIcon(getClass().getResource("uploader.GIF"));
+            frame1.setIconImage(icon.getImage());
           }
           catch(Exception ee) {}
           // A failed write lands here too. The error text comes from MainWin. An empty message
@@ -1259,8 +1259,8 @@ public class ConfigUpdate extends JFrame {
       passed = true;
     else {
       JFrame frame = new JFrame();
-      ImageIcon loimg = new ImageIcon(getClass().getResource("uploader.GIF"));
-      frame.setIconImage(loimg.getImage());
+      ImageIcon icon = new ImageIcon(getClass().getResource("uploader.GIF"));
+      frame.setIconImage(icon.getImage());
 
       JOptionPane.showMessageDialog(frame, "Invalid entry: " + displayString + " must be between 1 and 63 characters long.", "Uploader Error", JOptionPane.ERROR_MESSAGE);
       }
@@ -1277,8 +1277,8 @@ public class ConfigUpdate extends JFrame {
      passed = true;
    else  {
    JFrame frame = new JFrame();
-   ImageIcon loimg = new ImageIcon(getClass().getResource("uploader.GIF"));
-   frame.setIconImage(loimg.getImage());
+   ImageIcon icon = new ImageIcon(getClass().getResource("uploader.GIF"));
+   frame.setIconImage(icon.getImage());
 
    JOptionPane.showMessageDialog(frame, "Invalid entry: ." + numberToCheck + "\n8 bit number required", "Uploader Error", JOptionPane.ERROR_MESSAGE);
      }
@@ -1293,8 +1293,8 @@ public class ConfigUpdate extends JFrame {
      passed = true;
    else  {
    JFrame frame = new JFrame();
-   ImageIcon loimg = new ImageIcon(getClass().getResource("uploader.GIF"));
-   frame.setIconImage(loimg.getImage());
+   ImageIcon icon = new ImageIcon(getClass().getResource("uploader.GIF"));
+   frame.setIconImage(icon.getImage());
 
    JOptionPane.showMessageDialog(frame, "Invalid entry: ." + numberToCheck + "\n16 bit number required", "Uploader Error", JOptionPane.ERROR_MESSAGE);
      }
@@ -1309,8 +1309,8 @@ public class ConfigUpdate extends JFrame {
       passed = true;
     else  {
       JFrame frame = new JFrame();
-      ImageIcon loimg = new ImageIcon(getClass().getResource("uploader.GIF"));
-      frame.setIconImage(loimg.getImage());
+      ImageIcon icon = new ImageIcon(getClass().getResource("uploader.GIF"));
+      frame.setIconImage(icon.getImage());
 
       JOptionPane.showMessageDialog(frame, "Invalid entry: ." + numberToCheck + "\n24 bit number required", "Uploader Error", JOptionPane.ERROR_MESSAGE);
     }
@@ -1595,10 +1595,10 @@ public class ConfigUpdate extends JFrame {
         MainWin.createNewUploadTimer();
         MainWin.instance(false).requestFocus();
         this.dispose();
-        UploadConfig ulc = new UploadConfig();
+        UploadConfig uploadConfig = new UploadConfig();
         MainWin.resetProgress();
         MainWin.startUploadTimer();
-        ulc.start();
+        uploadConfig.start();
         }
 
     } else {
@@ -1686,16 +1686,16 @@ public class ConfigUpdate extends JFrame {
       if (getEditableInfoFromFile(file.toString()) == 0) {
         JFrame frame1 = new JFrame();
         try {
-          ImageIcon loimg = new ImageIcon(getClass().getResource("uploader.GIF"));
-          frame1.setIconImage(loimg.getImage());
+          ImageIcon icon = new ImageIcon(getClass().getResource("uploader.GIF"));
+          frame1.setIconImage(icon.getImage());
         } catch (Exception ee) {}
         JOptionPane.showMessageDialog(frame1, "Configuration file loaded successfully.", "Uploader", JOptionPane.INFORMATION_MESSAGE);
         getImportedSettings();
       } else {
         JFrame frame2 = new JFrame();
         try {
-          ImageIcon loimg = new ImageIcon(getClass().getResource("uploader.GIF"));
-          frame2.setIconImage(loimg.getImage());
+          ImageIcon icon = new ImageIcon(getClass().getResource("uploader.GIF"));
+          frame2.setIconImage(icon.getImage());
         } catch (Exception ee) {}
         String exceptionMessage = MainWin.getExceptionMessage();
         if (exceptionMessage.length() != 0)
@@ -1935,9 +1935,9 @@ public class ConfigUpdate extends JFrame {
   private void DisplayError(String identifier, String size){
     JFrame frame2 = new JFrame ();
     try {
-      ImageIcon loimg = new ImageIcon
+      ImageIcon icon = new ImageIcon
       (getClass ().getResource ("uploader.GIF"));
-      frame2.setIconImage (loimg.getImage ());
+      frame2.setIconImage (icon.getImage ());
     } catch (Exception ee) {}
     String displayString = identifier + " must be a";
     if (size == "8 bit")

@@ -393,7 +393,7 @@ public class ConfigUpdate936  extends JFrame
 	//If NONE is selected PLR/Rebuild are all disabled.
 	//if RAID 0 is selected then PLR/Rebuild are all disabled.
 
-        boolean temp_PLR_Rebuild_Priority = IsPLRRebuid(temp_raid_mode);
+        boolean temp_PLR_Rebuild_Priority = IsPLRRebuild(temp_raid_mode);
         plr.setEnabled(temp_PLR_Rebuild_Priority);
         Rebuild_priority.setEnabled(temp_PLR_Rebuild_Priority);
 
@@ -641,7 +641,7 @@ public class ConfigUpdate936  extends JFrame
 
 
     //Checks if the RAID mode selected/read has PLR/Rebuild priority in it.
-    boolean IsPLRRebuid (int RAID_Mode)
+    boolean IsPLRRebuild (int RAID_Mode)
     {
         // Only RAID1, RAID3, RAID5 and RAID10 return true; every other value, including an unknown
         // one, returns false.
@@ -745,7 +745,7 @@ public class ConfigUpdate936  extends JFrame
 		
 		// The mode is kept so the OK button stores the last one clicked.
 		RAID_Mode_selected = RAID_Mode;
-        temp_PLR_Rebuild_Priority = IsPLRRebuid(RAID_Mode);
+        temp_PLR_Rebuild_Priority = IsPLRRebuild(RAID_Mode);
         plr.setEnabled(temp_PLR_Rebuild_Priority);
         Rebuild_priority.setEnabled(temp_PLR_Rebuild_Priority);
 
@@ -833,7 +833,7 @@ public class ConfigUpdate936  extends JFrame
         // PLR and rebuild priority are written only for modes that offer them. For None, Spanning
         // and RAID0, the configuration keeps its earlier values even if the disabled controls show
         // something else.
-        if(IsPLRRebuid(RAID_Mode_selected))
+        if(IsPLRRebuild(RAID_Mode_selected))
         {
             ConfigUpdate.instance(false,false).SetPLR(plr.isSelected());
 

@@ -119,8 +119,8 @@ public class Encryption extends JFrame {
 
         // The window opens showing the settings stored in MainWin. The interface box is ticked
         // only when the stored value is exactly 1.
-        boolean isEncrpyted = MainWin.getEncryption();
-        enableEncryptionBox.setSelected(isEncrpyted);
+        boolean isEncrypted = MainWin.getEncryption();
+        enableEncryptionBox.setSelected(isEncrypted);
         if(MainWin.getEncryptionInterface() == 1){
         	encryptionInterfaceBox.setSelected(true);
         }
@@ -130,8 +130,8 @@ public class Encryption extends JFrame {
         encryptPercentLabel.setText("Encryption percentage "+encryptPercent.getValue()+"%");
         // The dependent controls start disabled when encryption is off, which matches what the
         // checkbox listener does.
-        encryptionInterfaceBox.setEnabled(isEncrpyted);
-        encryptPercent.setEnabled(isEncrpyted);
+        encryptionInterfaceBox.setEnabled(isEncrypted);
+        encryptPercent.setEnabled(isEncrypted);
     }
 
     // Handler for operation of erasing the encyrption data sector.

@@ -231,8 +231,8 @@ public class Encryption936 extends JFrame {
             Encryption_key_strength.setFont(new java.awt.Font("Dialog", 1, 12));
             
         }
-        boolean isEncrpyted = MainWin.getEncryption();
-        EnableEncryptionBox936.setSelected(isEncrpyted);  
+        boolean isEncrypted = MainWin.getEncryption();
+        EnableEncryptionBox936.setSelected(isEncrypted);  
         
         if(typeOfDevice == DEVICE_TYPE_942DSE || typeOfDevice == DEVICE_TYPE_943SE || typeOfDevice == DEVICE_TYPE_944SE || typeOfDevice == DEVICE_TYPE_946DSE ){ // if quad
 	        // The stored configuration is parsed before the mode and key strength are read from

@@ -965,14 +965,14 @@ public class FlashAdder extends JFrame
 
                 // Call the SerialSequence form to display the sequence
                 // calculated
-                SerialSequence joe = new SerialSequence(command);
+                SerialSequence frame = new SerialSequence(command);
 
-                joe.validate();
+                frame.validate();
 
                 // Center the window
                 Dimension screenSize =
                     Toolkit.getDefaultToolkit().getScreenSize();
-                Dimension frameSize = joe.getSize();
+                Dimension frameSize = frame.getSize();
 
                 // The size is clamped only for the position calculation, so an oversized window is
                 // placed at the screen edge rather than at a negative offset. Example: a 600x400
@@ -988,21 +988,21 @@ public class FlashAdder extends JFrame
                         frameSize.width = screenSize.width;
                     }
 
-                joe.setLocation((screenSize.width - frameSize.width) / 2,
+                frame.setLocation((screenSize.width - frameSize.width) / 2,
                     (screenSize.height - frameSize.height) / 2);
-                joe.setVisible(true);
+                frame.setVisible(true);
             }
         else
             {
                 // Create the form passing the command set combo's value.
-                Sequences joe = new Sequences(commandCombo.getSelectedIndex());
+                Sequences frame = new Sequences(commandCombo.getSelectedIndex());
 
-                joe.validate();
+                frame.validate();
 
                 // Center the window
                 Dimension screenSize =
                     Toolkit.getDefaultToolkit().getScreenSize();
-                Dimension frameSize = joe.getSize();
+                Dimension frameSize = frame.getSize();
 
                 if (frameSize.height > screenSize.height)
                     {
@@ -1014,9 +1014,9 @@ public class FlashAdder extends JFrame
                         frameSize.width = screenSize.width;
                     }
 
-                joe.setLocation((screenSize.width - frameSize.width) / 2,
+                frame.setLocation((screenSize.width - frameSize.width) / 2,
                     (screenSize.height - frameSize.height) / 2);
-                joe.setVisible(true);
+                frame.setVisible(true);
             }
     }
 

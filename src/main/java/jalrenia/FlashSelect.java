@@ -50,18 +50,18 @@ public class FlashSelect extends JFrame {
     private JTextField speedEdit = new JTextField();
 
     // Combo box strings
-    int i = getNoOfVendors();
+    int noOfVendors = getNoOfVendors();
     /**
      * Field initializers run before the constructor body, so the vendor count is read from the
      * native library once, when the dialog is created, and fixes this array's length.
      */
-    public String[] flashVendors = new String[i];
+    public String[] flashVendors = new String[noOfVendors];
 
     /**
      * Count read once at construction; setFlashTypeArrayStuff reads a fresh count into a local of
      * the same name.
      */
-    int k = getNoOfDevices();
+    int noOfDevices = getNoOfDevices();
     public Vector flashTypes = new Vector();
 
     /**
@@ -166,7 +166,7 @@ public class FlashSelect extends JFrame {
      *   calling JNI wrapper getFlashName().
      */
     public void createFlashList() {
-        for (int l=0; l < k; l++)
+        for (int l=0; l < noOfDevices; l++)
         {
             flashTypes.set(l, getFlashName(l));
         }
@@ -178,7 +178,7 @@ public class FlashSelect extends JFrame {
      */
     public void createLists() {
         createVendorList();
-        flashTypes.setSize(k);
+        flashTypes.setSize(noOfDevices);
         createFlashList();
     }
 
@@ -228,11 +228,11 @@ public class FlashSelect extends JFrame {
      * selects the flash currently set there.
      */
     public void setFlashTypeArrayStuff() throws ArrayIndexOutOfBoundsException {
-        int k = getNoOfDevices();
+        int noOfDevices = getNoOfDevices();
         // Clears the vector the combo shows, so the combo is briefly empty.
         flashTypes.removeAllElements();
 
-        for (int l=0; l < k; l++) {
+        for (int l=0; l < noOfDevices; l++) {
             flashTypes.add(l, getFlashName(l));
         }
         // The vector was changed directly, so no model events reach the combo; invalidate and

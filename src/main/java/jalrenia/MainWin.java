@@ -219,8 +219,8 @@ public class MainWin extends JFrame {
 	public void EndUserCheck(){
 		if(GetIKWIDFlag()==0){
 			final JFrame infoFrame = new JFrame();
-			ImageIcon icon2 = new ImageIcon(this.getClass().getResource("uploader.GIF"));
-			infoFrame.setIconImage(icon2.getImage());
+			ImageIcon icon = new ImageIcon(this.getClass().getResource("uploader.GIF"));
+			infoFrame.setIconImage(icon.getImage());
 
 			JOptionPane.showMessageDialog(infoFrame,
 					    "WARNING - This uploader release is not for end user use.\nPlease use firmware updater or you may damage your drive.\n",
@@ -734,8 +734,8 @@ public class MainWin extends JFrame {
 	    		startTimer();
 	    	} catch(Exception te){
 				final JFrame errorFrame = new JFrame();
-				ImageIcon icon2 = new ImageIcon(this.getClass().getResource("uploader.GIF"));
-				errorFrame.setIconImage(icon2.getImage());
+				ImageIcon icon = new ImageIcon(this.getClass().getResource("uploader.GIF"));
+				errorFrame.setIconImage(icon.getImage());
 				
 				JOptionPane.showMessageDialog(errorFrame,
 					    "Error starting timer.\n"+te,
@@ -787,8 +787,8 @@ public class MainWin extends JFrame {
 		}
 		catch(UnsatisfiedLinkError e){
 			final JFrame errorFrame = new JFrame();
-			ImageIcon icon2 = new ImageIcon(this.getClass().getResource("uploader.GIF"));
-			errorFrame.setIconImage(icon2.getImage());
+			ImageIcon icon = new ImageIcon(this.getClass().getResource("uploader.GIF"));
+			errorFrame.setIconImage(icon.getImage());
 			
 			JOptionPane.showMessageDialog(errorFrame,
 				    "Error loading library.\n"+e+"\nLooking in:\n "+System.getProperty("java.library.path"),
@@ -939,14 +939,14 @@ public class MainWin extends JFrame {
 		}
 
         try{
-            String val = getCurrentBusStatus();
-            if(val != null){
-                val = " "+val;
+            String busStatus = getCurrentBusStatus();
+            if(busStatus != null){
+                busStatus = " "+busStatus;
                 // Text is replaced only when it differs from what is shown, so a poll returning
                 // the same status leaves the area untouched. The compared value includes the
                 // leading space added just above.
-                if(val.compareTo(jTextArea1.getText()) != 0){
-                     jTextArea1.setText(val);
+                if(busStatus.compareTo(jTextArea1.getText()) != 0){
+                     jTextArea1.setText(busStatus);
                 }
          
             }else{  
@@ -957,14 +957,14 @@ public class MainWin extends JFrame {
         }
 
         try{
-            String cf = getCurrentFirmware();
-            if(cf != null){
-                cf = " "+cf; 
-                if(cf.compareTo(" ") == 0){
+            String firmware = getCurrentFirmware();
+            if(firmware != null){
+                firmware = " "+firmware; 
+                if(firmware.compareTo(" ") == 0){
                     jTextArea3.setText("No firmware was found.");
                 }else{
-                    if(cf.compareTo(jTextArea3.getText()) != 0){
-                        jTextArea3.setText(cf);
+                    if(firmware.compareTo(jTextArea3.getText()) != 0){
+                        jTextArea3.setText(firmware);
                     }
                 } 
             }else{
@@ -983,8 +983,8 @@ public class MainWin extends JFrame {
 		// showMessageDialog is modal, so the rest of this update waits until the warning is
 		// closed.
 		if(uncontrolledFlash()){
-			final JFrame errorFrame0 = new JFrame();
-			JOptionPane.showMessageDialog(errorFrame0, 
+			final JFrame errorFrame = new JFrame();
+			JOptionPane.showMessageDialog(errorFrame, 
 			"The current device has been programmed with a uncontrolled flash type. Verify that the reported flash device is correct before continuing.",
 			"Uploader", JOptionPane.WARNING_MESSAGE);
 		}
@@ -995,8 +995,8 @@ public class MainWin extends JFrame {
 			// equals is called on the literal, so a null flash string reaches the null check below
 			// without throwing.
 			if("Unknown Flash Device".equals(flash) && (flagsFromdll&0x200)!=0){
-				final JFrame errorFrame0 = new JFrame();
-				JOptionPane.showMessageDialog(errorFrame0, 
+				final JFrame errorFrame = new JFrame();
+				JOptionPane.showMessageDialog(errorFrame, 
                     "The current device has been programmed with a flash type with an unknown index. You must either add this flash device to the database or select a different flash.",
 					"Uploader", JOptionPane.WARNING_MESSAGE);
 			}
@@ -1149,7 +1149,7 @@ public class MainWin extends JFrame {
 	 * Encryption.
 	 */
 	void EncryptionButton_actionPerformed(ActionEvent e) {
-		JFrame _encryptionframe;
+		JFrame encryptionFrame;
 		int temp_device_type=ConfigUpdate.getDeviceType();
 		switch(temp_device_type){
 			case 15:
@@ -1159,30 +1159,30 @@ public class MainWin extends JFrame {
 			case 20:
 			case 21:
 			case 22:
-				_encryptionframe = new Encryption936();
+				encryptionFrame = new Encryption936();
 				break;
 
 			default:
-				_encryptionframe = new Encryption();
+				encryptionFrame = new Encryption();
 				break;
 		}
 		if (packFrame) {
-            	_encryptionframe.pack();
+            	encryptionFrame.pack();
         	}
         	else {
-            	_encryptionframe.validate();
+            	encryptionFrame.validate();
         	}
         	Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        	Dimension frameSize = _encryptionframe.getSize();
+        	Dimension frameSize = encryptionFrame.getSize();
         	if (frameSize.height > screenSize.height) {
             	frameSize.height = screenSize.height;
         	}
         	if (frameSize.width > screenSize.width) {
             	frameSize.width = screenSize.width;
         	}
-        	_encryptionframe.setLocation((screenSize.width - frameSize.width) / 2, (screenSize.height - frameSize.height) / 2);
+        	encryptionFrame.setLocation((screenSize.width - frameSize.width) / 2, (screenSize.height - frameSize.height) / 2);
         	setEnabled(false);
-        	_encryptionframe.setVisible(true);
+        	encryptionFrame.setVisible(true);
 	}
 
     public void openFlashSelect (){
@@ -1281,14 +1281,14 @@ public class MainWin extends JFrame {
                 // NO_OPTION.
                 int value = ((Integer)optionPane.getValue()).intValue();
                 if (value == JOptionPane.YES_OPTION) {
-                        final JFrame errorFrame0 = new JFrame();
+                        final JFrame errorFrame = new JFrame();
                     	try{
                     		ImageIcon icon = new ImageIcon(this.getClass().getResource("uploader.GIF"));
-                    		errorFrame0.setIconImage(icon.getImage());
+                    		errorFrame.setIconImage(icon.getImage());
                     	}catch(Exception ee){
                     		//intentionally left blank
                     	}
-                    	JOptionPane.showMessageDialog(errorFrame0,
+                    	JOptionPane.showMessageDialog(errorFrame,
                                                       "The flash settings in the device itself will only be changed when\n" +
                                                       "you upload either firmware or configuration information to it.",
                                                       "Uploader",
@@ -1414,8 +1414,8 @@ public class MainWin extends JFrame {
 		if((modeOfOperation & 4)!=0){
 			if(isDSEChip()){
 				final JFrame errorFrame = new JFrame();
-	    			ImageIcon icon2 = new ImageIcon(this.getClass().getResource("uploader.GIF"));
-				errorFrame.setIconImage(icon2.getImage());
+	    			ImageIcon icon = new ImageIcon(this.getClass().getResource("uploader.GIF"));
+				errorFrame.setIconImage(icon.getImage());
 
 				int result = JOptionPane.showConfirmDialog(
 				errorFrame, "WARNING \nWhen Cloning From A DSE Part Ensure The Encryption Sector Is Uninitialised \nDo You Want To Continue?",
@@ -1531,25 +1531,25 @@ public class MainWin extends JFrame {
 		if((flagsDLL() & 8)!=0){fileNameKnown=true;}
 
 		if(     busStatus.compareTo("No devices were found.") == 0){
-            		final JFrame errorFrame0 = new JFrame();
+            		final JFrame errorFrame = new JFrame();
             		try{
             			ImageIcon icon = new ImageIcon(this.getClass().getResource("uploader.GIF"));
-            			errorFrame0.setIconImage(icon.getImage());
+            			errorFrame.setIconImage(icon.getImage());
             		}catch(Exception ee){
             			//intentionally left blank
             		}
-            		JOptionPane.showMessageDialog(errorFrame0, "No devices were found.\nYou must connect a device to continue.",
+            		JOptionPane.showMessageDialog(errorFrame, "No devices were found.\nYou must connect a device to continue.",
                     "Uploader Error", JOptionPane.ERROR_MESSAGE);
 			return; 
 		}else if(getCurrentFlash().compareTo("") == 0){
-			final JFrame errorFrame1 = new JFrame();
+			final JFrame errorFrame = new JFrame();
             try{
 				ImageIcon icon = new ImageIcon(this.getClass().getResource("uploader.GIF"));
-				errorFrame1.setIconImage(icon.getImage());
+				errorFrame.setIconImage(icon.getImage());
             }catch(Exception ee){ 
             	//intentionally left blank			
 			}
-			JOptionPane.showMessageDialog(errorFrame1,
+			JOptionPane.showMessageDialog(errorFrame,
 					"No flash has been selected.\nYou must select a flash to continue.",
 					"Uploader Error",								  
 			   		JOptionPane.ERROR_MESSAGE);

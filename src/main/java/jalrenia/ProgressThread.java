@@ -46,7 +46,7 @@ public class ProgressThread extends TimerTask
         return fileProgress;
     }
 
-    public void mainMethod() {
+    public void updateProgress() {
 
         // Set on every tick; the finished branch below resets it.
         MainWin.contentPane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -98,7 +98,7 @@ public class ProgressThread extends TimerTask
     }
 
     public void run() {
-        mainMethod(); 
+        updateProgress(); 
 
         if (theProgress > 100)
         {
