@@ -312,7 +312,7 @@ public class Advanced extends JFrame
 					,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 20, 0, 0), 0, 0));
 		// Selecting partial first guarantees the group always has a selection. When the stored
 		// value is false, setSelected(false) on a grouped button does not clear it, so partial
-		// stays selected unless line 320 selects slumber.
+		// stays selected unless the stored slumber value selects slumber below.
 		partialRadioButton.setSelected(true);
 		partialRadioButton.setSelected(ConfigUpdate . getPartialSelected());
 		partialRadioButton.invalidate();
@@ -563,8 +563,8 @@ public class Advanced extends JFrame
 
 	/**
 	 * The radio buttons are usable only while bus power is checked. This listener is added before
-	 * line 332 restores the stored state, so a restored true enables them. A restored false fires
-	 * no change, so they keep the disabled state set at lines 315 and 323.
+	 * jbInit restores the stored bus power state, so a restored true enables them. A restored false
+	 * fires no change, so they keep the disabled state jbInit gives them.
 	 */
 	void enableBusPowerCheckBox_itemStateChanged(ItemEvent e)
 	{

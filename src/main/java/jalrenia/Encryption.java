@@ -139,8 +139,8 @@ public class Encryption extends JFrame {
     // a thread is used to perform the actual operation.
     void EraseEncryptSector_actionPerformed(ActionEvent e) {
     	JFrame frame = new JFrame();
-    	ImageIcon icon2 = new ImageIcon(getClass().getResource("uploader.GIF"));
-        frame.setIconImage(icon2.getImage());
+    	ImageIcon icon = new ImageIcon(getClass().getResource("uploader.GIF"));
+        frame.setIconImage(icon.getImage());
         int result = JOptionPane.showConfirmDialog(this,"WARNING \nERASING THE ENCRYPTION SECTOR WILL CAUSE ANY DATA ON THE DRIVE TO BECOME UNREADABLE \nYOU WILL HAVE TO REFORMAT THE DRIVE \nARE YOU SURE YOU WANT TO DO THIS?","WARNING", JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE, null);
         // Cancel and the dialog's own close button both return something other than OK_OPTION, so
         // this window stays open and nothing is erased.

@@ -285,8 +285,8 @@ public class Encryption936 extends JFrame {
     // in a separate thread if confirmed
     void ResetEncryption_actionPerformed(ActionEvent e) {
     	JFrame frame = new JFrame();
-    	ImageIcon icon2 = new ImageIcon(getClass().getResource("uploader.GIF"));
-        frame.setIconImage(icon2.getImage());
+    	ImageIcon icon = new ImageIcon(getClass().getResource("uploader.GIF"));
+        frame.setIconImage(icon.getImage());
         int result = JOptionPane.showConfirmDialog(this, "WARNING \nERASING THE ENCRYPTION SECTOR WILL CAUSE ANY DATA ON THE DRIVE TO BECOME UNREADABLE \nYOU WILL HAVE TO REFORMAT THE DRIVE \nARE YOU SURE YOU WANT TO DO THIS?", "WARNING", JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE, null);
         // This window closes whether or not the erase is confirmed; only OK starts the thread.
         MainWin.instance(false).setEnabled(true);
@@ -311,34 +311,29 @@ public class Encryption936 extends JFrame {
 	
     /* This should set the encryption mode */
     void ENCRYPTION_Mode_action_performed(ActionEvent e) {
-    	int temp_Mode_selected = 0;
-    	
     	// getSelection is not null here because the handler runs from a click on a grouped button,
     	// and that click selects it.
     	String command = ENCRYPTION_radio_group.getSelection().getActionCommand();
         // == compares references. It works only because each action command is the very constant
         // assigned in jbInit. A command built at runtime would fall through to ECB.
         if (command == set_action_command_CBC_AES){
-        	temp_Mode_selected = cbc_aes;
+        	ENCRYPTION_Mode_selected = cbc_aes;
         }else if(command == set_action_command_XTS_AES){
-        	temp_Mode_selected = xts_aes;
+        	ENCRYPTION_Mode_selected = xts_aes;
         }else{
-        	temp_Mode_selected = ecb_aes;
+        	ENCRYPTION_Mode_selected = ecb_aes;
         }
-        ENCRYPTION_Mode_selected = temp_Mode_selected;
     }
     
     /* SHould set the encryption keystrength */
     void ENCRYPTION_Key_strength_action_performed(ActionEvent e) {
-    	int temp_Key_selected = 0;
     	String command = Key_Strength_radio_group.getSelection().getActionCommand();
         // Any command other than the 128-bit one maps to keyStrength256.
         if (command == set_action_command_keyStrength_128){
-        	temp_Key_selected = keyStrength128;
+        	ENCRYPTION_Key_selected = keyStrength128;
         }else{
-        	temp_Key_selected = keyStrength256;
+        	ENCRYPTION_Key_selected = keyStrength256;
         }
-        ENCRYPTION_Key_selected = temp_Key_selected;
     }  
     
     // Click handler for OK button, Calls EncrpytionSet class after sending the
