@@ -1408,9 +1408,9 @@ public class ConfigUpdate extends JFrame {
    * Validates every field that is in use and returns true only if all checks pass. For device
    * types 15 to 22 it also rebuilds the misc config quad. If the RAID window was not opened since
    * the last check, the quad is parsed first, so FormMiscConfig2Quad repacks the current values.
-   * If it was opened and the RAID mode is None, Spanning or RAID0, PLR and rebuild priority are put back from
-   * the static copies. The flag is cleared, so the next call parses again. This also runs on
-   * export, through saveExportSettings.
+   * If it was opened and the RAID mode is None, Spanning or RAID0, PLR and rebuild priority are
+   * put back from the static copies. The flag is cleared, so the next call parses again. This also
+   * runs on export, through saveExportSettings.
    */
   boolean DoChecks() {
     int temp_device_type;
